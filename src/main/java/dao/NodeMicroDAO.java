@@ -1,0 +1,212 @@
+package dao;
+
+import graph.IGraph;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import nodes.Node;
+import nodes.NodeMicroMakro;
+
+import oracle.spatial.geometry.JGeometry;
+import oracle.sql.STRUCT;
+
+import search.IQuadTree;
+
+/**
+ * This class is a Data Access Object (DAO) for insert, update, select or delete
+ * rows in database
+ * <p>
+ * This class is for table: railway_node$</p>
+ */
+public class NodeMicroDAO implements IDAO<NodeMicroMakro> {
+
+    /**
+     * Writes one row into railway_node$. Placeholder indexes follow the column list in the SQL,
+     * not the table's column order. Exceptions are logged at SEVERE and swallowed, so the caller
+     * cannot tell whether the row was written.
+     */
+    @Override
+    public void insert(NodeMicroMakro item, Connection conn) {
+        try {
+
+            String sql = "INSERT INTO railway_node$ (node_id, node_name, active, partition_id, geometry, route, tudu, km, kv) VALUES(?,?,?,?,?,?,?,?,?)";
+
+            PreparedStatement ps = conn.prepareStatement(sql);
+
+            ps.setInt(1, item.getNodeId());
+            ps.setString(2, item.getNodeName());
+            // Char flags are stored as one-character strings, and selectAll reads back only the
+            // first character.
+            ps.setString(3, Character.toString(item.getActive()));
+            ps.setInt(4, item.getPartitionId());
+            // JGeometry.store builds the database geometry object against this connection.
+            ps.setObject(5, JGeometry.store(conn, item.getjGeom()));
+            ps.setString(6, item.getRoute());
+            ps.setString(7, item.getTudu());
+            ps.setDouble(8, item.getKm());
+            ps.setString(9, Character.toString(item.getKv()));
+
+            ps.executeUpdate();
+        } catch (SQLException ex) {
+            Logger.getLogger(NodeMicroDAO.class.getName()).log(Level.SEVERE, null, ex);
+        } catch (Exception ex) {
+            Logger.getLogger(NodeMicroDAO.class.getName()).log(Level.SEVERE, null, ex);
+        }
+    }
+
+    /**
+     * The key is bound last because the WHERE placeholder is the ninth. An unknown id updates no
+     * row and raises no error.
+     */
+    @Override
+    public void update(NodeMicroMakro item, Connection conn) {
+        try {
+            String sql = "UPDATE railway_node$ SET node_name = ?, active = ?, partition_id = ?, geometry = ?, route = ?, tudu = ?, km = ?, kv = ? WHERE node_id = ?";
+
+            PreparedStatement ps = conn.prepareStatement(sql);
+
+            ps.setString(1, item.getNodeName());
+            ps.setString(2, Character.toString(item.getActive()));
+            ps.setInt(3, item.getPartitionId());
+            ps.setObject(4, JGeometry.store(conn, item.getjGeom()));
+            ps.setString(5, item.getRoute());
+            ps.setString(6, item.getTudu());
+            ps.setDouble(7, item.getKm());
+            ps.setString(8, Character.toString(item.getKv()));
+            ps.setInt(9, item.getNodeId());
+
+            ps.executeUpdate();
+        } catch (SQLException ex) {
+            Logger.getLogger(NodeMicroDAO.class.getName()).log(Level.SEVERE, null, ex);
+        } catch (Exception ex) {
+            Logger.getLogger(NodeMicroDAO.class.getName()).log(Level.SEVERE, null, ex);
+        }
+    }
+
+    /**
+     * True when a row with this id exists. A SQLException also returns false.
+     */
+    @Override
+    public boolean isElemExists(int id, Connection conn) {
+        try {
+            String sql = "SELECT node_id FROM railway_node$ WHERE node_id=?";
+
+            PreparedStatement ps = conn.prepareStatement(sql);
+            ps.setInt(1, id);
+
+            ResultSet rs = ps.executeQuery();
+
+            return rs.next();
+
+        } catch (SQLException ex) {
+            return false;
+        }
+    }
+
+    @Override
+    public void selectAll(IQuadTree tree, Connection conn) {
+        throw new UnsupportedOperationException("Not supported yet.");
+    }
+
+    /**
+     * Each row becomes a vertex keyed by its geometry position. Indexes follow the table's column
+     * order from SELECT *: index 3 is skipped, geometry is 6, km is 9 and kv is 10.
+     */
+    @Override
+    public void selectAll(IGraph graph1, Connection conn) {
+
+        try {
+
+            Node micro = null;
+
+            String sql = "SELECT * FROM railway_node$";
+
+            PreparedStatement ps = conn.prepareStatement(sql);
+
+            ResultSet rs = ps.executeQuery(sql);
+
+            while (rs.next()) {
+                int node_id = rs.getInt(1);
+                String node_name = rs.getString(2);
+                // Takes the first character only. A null or empty value throws, the catch ends the
+                // loop, and vertices already added stay in the graph.
+                char active = rs.getString(4).toCharArray()[0];
+                int partition_id = rs.getInt(5);
+                String route = rs.getString(7);
+                String tudu = rs.getString(8);
+                char kv = rs.getString(10).toCharArray()[0];
+                double km = rs.getDouble(9);
+                JGeometry j_geom = JGeometry.load((STRUCT) rs.getObject(6));
+
+                micro = new NodeMicroMakro(node_id, node_name, active, partition_id, j_geom, route, tudu, km, kv);
+
+                graph1.addVertex(micro.getCoordinates().getPosition(), micro);
+
+            }
+
+        } catch (SQLException ex) {
+            Logger.getLogger(NodeMicroDAO.class.getName()).log(Level.SEVERE, null, ex);
+        } catch (Exception ex) {
+            Logger.getLogger(NodeMicroDAO.class.getName()).log(Level.SEVERE, null, ex);
+        }
+
+    }
+
+    /**
+     * Deleting a missing id is a no-op. Only SQLException is caught.
+     */
+    @Override
+    public void delete(int id, Connection conn) {
+
+        try {
+
+            String sql = "DELETE FROM railway_node$ WHERE node_id = ?";
+
+            PreparedStatement ps = conn.prepareStatement(sql);
+            ps.setInt(1, id);
+
+            ps.executeUpdate();
+        } catch (SQLException ex) {
+            Logger.getLogger(NodeMicroDAO.class.getName()).log(Level.SEVERE, null, ex);
+        }
+    }
+
+    /**
+     *
+     * SELECT MAX(highest) FROM ( SELECT MAX(node_id) AS highest FROM
+     * RAILWAY_NODE$ UNION SELECT MAX(node_id) AS highest FROM
+     * RAILWAY_MEZO_NODE$);
+     *
+     */
+    @Override
+    public int getMaximumId(Connection conn) {
+        try {
+
+            // The outer MAX returns the larger of the two per-table maxima; for example, 40 and 73
+            // give 73. With both tables empty the value is SQL NULL, read by getInt as 0. A return
+            // of -1 signals a failed query.
+            String sql = "SELECT MAX(highest) \n"
+                    + "FROM (\n"
+                    + "    SELECT MAX(node_id) AS highest FROM RAILWAY_NODE$ \n"
+                    + "    UNION \n"
+                    + "    SELECT MAX(node_id) AS highest FROM RAILWAY_MEZO_NODE$\n"
+                    + ")";
+
+            PreparedStatement ps = conn.prepareStatement(sql);
+            ResultSet rs = ps.executeQuery();
+
+            rs.next();
+
+            return rs.getInt(1);
+
+        } catch (SQLException ex) {
+            return -1;
+        }
+    }
+
+}
