@@ -11,6 +11,11 @@ public final class Config {
 
     public static final String DATA_SOURCE_NAME = "diplomova_prace";
 
+    /**
+     * H2 file database in the working directory; the system property db.url overrides it.
+     */
+    public static final String DB_URL = "jdbc:h2:./" + DATA_SOURCE_NAME + ";INIT=RUNSCRIPT FROM 'classpath:schema.sql'";
+
     public static final double ZOOM = 1.5;
 
     public static final int SRID = 8307;

@@ -106,7 +106,7 @@ public class LinkMakroDAO implements IDAO<LinkMicroMakro> {
             PreparedStatement ps = conn.prepareStatement(sql);
             // Columns are read by position: 1 id, 2 name, 3 start, 4 end, 6 active, 7 level, 8
             // geometry, 9 cost; column 5 is skipped. Reordering table columns shifts these reads.
-            ResultSet rs = ps.executeQuery(sql);
+            ResultSet rs = ps.executeQuery();
             while (rs.next()) {
                 int link_id = rs.getInt(1);
                 String link_name = rs.getString(2);

@@ -131,7 +131,7 @@ public class NodeMakroDAO implements IDAO<NodeMicroMakro> {
 
             PreparedStatement ps = conn.prepareStatement(sql);
 
-            ResultSet rs = ps.executeQuery(sql);
+            ResultSet rs = ps.executeQuery();
 
             while (rs.next()) {
                 int node_id = rs.getInt(1);

@@ -108,7 +108,7 @@ public class NodeMezoDAO implements IDAO<NodeMezo> {
 
             PreparedStatement ps = conn.prepareStatement(sql);
 
-            ResultSet rs = ps.executeQuery(sql);
+            ResultSet rs = ps.executeQuery();
 
             while (rs.next()) {
                 int node_id = rs.getInt(1);

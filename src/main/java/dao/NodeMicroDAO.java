@@ -128,7 +128,7 @@ public class NodeMicroDAO implements IDAO<NodeMicroMakro> {
 
             PreparedStatement ps = conn.prepareStatement(sql);
 
-            ResultSet rs = ps.executeQuery(sql);
+            ResultSet rs = ps.executeQuery();
 
             while (rs.next()) {
                 int node_id = rs.getInt(1);

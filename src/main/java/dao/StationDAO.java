@@ -120,7 +120,7 @@ public class StationDAO implements IDAO<Station> {
 
             PreparedStatement ps = conn.prepareStatement(sql);
 
-            ResultSet rs = ps.executeQuery(sql);
+            ResultSet rs = ps.executeQuery();
 
             while (rs.next()) {
                 int id_station = rs.getInt(1);
