@@ -69,6 +69,21 @@ public class MapTest {
     }
 
     @Test
+    public void movedMezoNodeTakesItsStationAlong() throws Exception {
+        Station station = new Station(6, "Kolín", "ABCDEF", 3.5, new JGeometry(A.getX(), A.getY(), 8307), 'A', "Kolín", 'N', 'A');
+        map.addStation(station);
+        NodeMezo mezo = new NodeMezo(3, "N3", 'Y', 1, station.getjGeom(), 'S');
+        map.addStationToMezo(station, mezo);
+
+        NodeMezo moved = new NodeMezo(3, "N3", 'Y', 1, new JGeometry(B.getX(), B.getY(), 8307), 'S');
+        map.updateNode(moved, mezo, EnumLayers.MEZO);
+        assertEquals(6, map.findStation(B).getIdStation());
+        assertNull(map.findStation(A));
+        assertEquals(B.getY(), TestDb.ordinates("SELECT gps FROM station_n WHERE id_station = ?", 6)[1], 0);
+        assertEquals(3, map.findNode(B, EnumLayers.MEZO).getNodeId());
+    }
+
+    @Test
     public void loadMapIsFalseWhenTheMapServerDoesNotAnswer() throws Exception {
         TestDb.server.stop(0);
         TestDb.server = null;
