@@ -11,10 +11,9 @@ public class DoubleToBinarConverter {
         StringBuilder binary = new StringBuilder(Long.toBinaryString(integer)).append('.');
         for (int i = 0; i < digits; i++) {
             fraction *= 2;
-            binary.append(fraction >= 1 ? '1' : '0');
-            if (fraction >= 1) {
-                fraction -= 1;
-            }
+            int bit = (int) fraction;
+            binary.append(bit);
+            fraction -= bit;
         }
         return binary.toString();
     }
