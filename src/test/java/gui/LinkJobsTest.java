@@ -9,13 +9,8 @@ import enums.EnumLayers;
 
 import java.awt.Point;
 import java.awt.event.MouseEvent;
-import java.awt.geom.Point2D;
 
 import javax.swing.JRadioButton;
-
-import nodes.NodeMicroMakro;
-
-import oracle.spatial.geometry.JGeometry;
 
 import org.junit.Test;
 
@@ -29,9 +24,7 @@ public class LinkJobsTest extends Ui {
     private final Point c = new Point(400, 400);
 
     private void addNode(int id, Point p) throws Exception {
-        Point2D m = at(p);
-        map.addNode(new NodeMicroMakro(id, "N" + id, 'Y', 1, new JGeometry(m.getX(), m.getY(), 8307), "1234567890", "ABCDEF", 1, 'K'),
-                EnumLayers.MAKRO);
+        map.addNode(node(id, p), EnumLayers.MAKRO);
     }
 
     private static Point middle(Point p, Point q) {

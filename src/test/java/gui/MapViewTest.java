@@ -9,12 +9,10 @@ import enums.EnumTheme;
 
 import java.awt.Point;
 import java.awt.event.MouseEvent;
-import java.awt.geom.Point2D;
 import java.util.Map;
 
 import links.LinkMicroMakro;
 
-import nodes.NodeMicroMakro;
 import nodes.Station;
 
 import oracle.spatial.geometry.JGeometry;
@@ -26,13 +24,8 @@ import org.junit.Test;
  */
 public class MapViewTest extends Ui {
 
-    private JGeometry point(Point p) throws Exception {
-        Point2D c = at(p);
-        return new JGeometry(c.getX(), c.getY(), 8307);
-    }
-
     private void addMakroNode(int id, Point p) throws Exception {
-        map.addNode(new NodeMicroMakro(id, "N" + id, 'Y', 1, point(p), "1234567890", "ABCDEF", 1, 'K'), EnumLayers.MAKRO);
+        map.addNode(node(id, p), EnumLayers.MAKRO);
     }
 
     @SuppressWarnings("unchecked")

@@ -11,14 +11,11 @@ import static org.junit.Assert.assertTrue;
 import enums.EnumLayers;
 
 import java.awt.Point;
-import java.awt.geom.Point2D;
 
 import javax.swing.JRadioButton;
 
 import links.LinkMezo;
 import links.LinkMicroMakro;
-
-import nodes.NodeMicroMakro;
 
 import oracle.spatial.geometry.JGeometry;
 
@@ -28,11 +25,6 @@ import org.junit.Test;
  * The node jobs, done in the window as a user does them.
  */
 public class NodeJobsTest extends Ui {
-
-    private NodeMicroMakro node(int id, Point p) throws Exception {
-        Point2D c = at(p);
-        return new NodeMicroMakro(id, "N" + id, 'Y', 1, new JGeometry(c.getX(), c.getY(), 8307), "1234567890", "ABCDEF", 1.0, 'K');
-    }
 
     /**
      * Two makro nodes (so micro and mezo ones too) and a link between them on every level, ids

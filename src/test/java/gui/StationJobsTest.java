@@ -10,7 +10,6 @@ import static org.junit.Assert.assertNull;
 import enums.EnumLayers;
 
 import java.awt.Point;
-import java.awt.geom.Point2D;
 
 import javax.swing.JOptionPane;
 
@@ -20,8 +19,6 @@ import map.Coordinates;
 
 import nodes.NodeMezo;
 import nodes.Station;
-
-import oracle.spatial.geometry.JGeometry;
 
 import org.junit.Test;
 
@@ -33,8 +30,7 @@ public class StationJobsTest extends Ui {
     private final Point place = new Point(300, 250);
 
     private Station addStation(int id, Point p) throws Exception {
-        Point2D c = at(p);
-        Station s = new Station(id, "Praha", "ABCDEF", 1.5, new JGeometry(c.getX(), c.getY(), 8307), 'A', "Praha hl.n.", 'N', 'A');
+        Station s = new Station(id, "Praha", "ABCDEF", 1.5, point(p), 'A', "Praha hl.n.", 'N', 'A');
         map.addStation(s);
         return s;
     }
@@ -75,7 +71,7 @@ public class StationJobsTest extends Ui {
     @Test
     public void editedStationMovesItsMezoNodeAndLinks() throws Exception {
         Station s = addStation(7, place);
-        NodeMezo other = new NodeMezo(40, "N40", 'Y', 1, new JGeometry(at(new Point(500, 250)).getX(), at(new Point(500, 250)).getY(), 8307), 'S');
+        NodeMezo other = new NodeMezo(40, "N40", 'Y', 1, point(new Point(500, 250)), 'S');
         map.addStationToMezo(s, new NodeMezo(41, "N41", 'Y', 1, s.getjGeom(), 'S'));
         map.addStationToMezo(new Station(8, "X", "ABCDEF", 1, other.getjGeom(), 'A', "X", 'N', 'A'), other);
         LinkMezo link = new LinkMezo(s.getCoordinates(), other.getCoordinates());

@@ -25,8 +25,11 @@ import javax.swing.SwingUtilities;
 
 import map.IMap;
 
+import nodes.NodeMicroMakro;
+
 import oracle.lbs.mapclient.MapViewer;
 import oracle.sdovis.LiveFeature;
+import oracle.spatial.geometry.JGeometry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -184,6 +187,20 @@ public abstract class Ui {
      */
     protected Point2D at(Point p) throws Exception {
         return mapViewer().getUserPoint(p.x, p.y);
+    }
+
+    /**
+     * A point geometry at a pixel of the map panel.
+     */
+    protected JGeometry point(Point p) throws Exception {
+        return new JGeometry(at(p).getX(), at(p).getY(), 8307);
+    }
+
+    /**
+     * A micro or makro node at a pixel of the map panel, with valid form values.
+     */
+    protected NodeMicroMakro node(int id, Point p) throws Exception {
+        return new NodeMicroMakro(id, "N" + id, 'Y', 1, point(p), "1234567890", "ABCDEF", 1.0, 'K');
     }
 
     protected MapViewer mapViewer() throws Exception {
