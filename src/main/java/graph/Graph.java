@@ -50,9 +50,9 @@ public class Graph<V, E> implements IGraph<V, E> {
      */
     private class Edge {
 
-        private final Vertex vertex1;
+        private Vertex vertex1;
 
-        private final Vertex vertex2;
+        private Vertex vertex2;
 
         private final E data;
 
@@ -133,13 +133,15 @@ public class Graph<V, E> implements IGraph<V, E> {
         }
         else {
             // The key is final, so a move removes the old vertex and inserts a new one. The new
-            // vertex takes over the same Edge objects under their keys.
+            // vertex takes over the same Edge objects under their keys, and they name it as their end.
             Vertex del = verices.removeNode(old);
             Vertex newVertex = new Vertex(key, data);
 
             for (Edge e : del.edges.values()) {
                 list.add(e.data);
                 newVertex.edges.put(e.key, e);
+                if (e.vertex1 == del) e.vertex1 = newVertex;
+                if (e.vertex2 == del) e.vertex2 = newVertex;
             }
             verices.insertNode(newVertex, key);
         }
@@ -162,8 +164,10 @@ public class Graph<V, E> implements IGraph<V, E> {
         
         for (Edge edge : del.edges.values()) {
             list.add(edge.data);
-            // Each edge is dropped from the graph-wide map; clearing the vertex's own map follows.
+            // Each edge is dropped from the graph-wide map and from the vertex at its other end;
+            // clearing the vertex's own map follows.
             edges.remove(edge.key);
+            (edge.vertex1 == del ? edge.vertex2 : edge.vertex1).edges.remove(edge.key, edge);
         }
         del.edges.clear();
         return list;

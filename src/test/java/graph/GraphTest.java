@@ -47,6 +47,7 @@ public class GraphTest {
         assertEquals(List.of("AB", "CA"), removed.stream().sorted().toList());
         assertEquals(List.of("BC"), graph.getEdgeData());
         assertNoVertex(a);
+        assertEquals(List.of("BC"), graph.deleteVertex(b));
     }
 
     @Test
@@ -57,6 +58,8 @@ public class GraphTest {
         assertEquals(List.of("AB", "CA"), edges.stream().sorted().toList());
         assertEquals("A2", graph.findVertex(moved));
         assertNoVertex(a);
+        graph.updateEdge(moved, c, 1, "AC");
+        assertEquals("AC", graph.findEdge(moved, c));
         assertTrue(graph.updateVertex(b, b, "B2").contains("BC"));
         assertEquals("B2", graph.findVertex(b));
     }
