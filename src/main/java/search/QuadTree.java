@@ -254,11 +254,13 @@ public class QuadTree<T> implements IQuadTree<T> {
         ArrayList<BufferNode> buffer = new ArrayList<>();
         buffer.add(new BufferNode(coord, data, xBin, yBin));
 
-        // Splitting a leaf: the old leaf joins the buffer and the node becomes inner. Both entries
-        // are then re-inserted by their next digits, and they go deeper while those digits agree.
+        // Splitting a leaf: the old leaf joins the buffer, routed by its own coordinates' digits at
+        // this depth, and the node becomes inner. Both entries are then re-inserted by their next
+        // digits, and they go deeper while those digits agree.
         if (isLeaf(node)) {
             QuadLeaf list = (QuadLeaf)node;
-            buffer.add(new BufferNode(list.coord, list.data, list.xBin, list.yBin));
+            this.setBounds(list.coord);
+            buffer.add(new BufferNode(list.coord, list.data, this.xBin.substring(depth), this.yBin.substring(depth)));
             node = new QuadIntern();
         }
 

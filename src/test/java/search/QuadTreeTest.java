@@ -44,6 +44,19 @@ public class QuadTreeTest {
     }
 
     @Test
+    public void aLeafLiftedByARemovalIsSplitByItsOwnDigits() throws Exception {
+        insert("A", 14.0164, 50.7100);
+        insert("B", 15.0728, 50.7100);
+        insert("C", 14.5446, 49.9177);
+        insert("D", 15.6010, 49.9177);
+        tree.removeNode(new Point2D.Double(14.0164, 50.7100));
+        insert("E", 14.0164, 50.1818);
+        assertEquals("B", tree.findNode(new Point2D.Double(15.0728, 50.7100)));
+        assertEquals("C", tree.findNode(new Point2D.Double(14.5446, 49.9177)));
+        assertEquals("D", tree.findNode(new Point2D.Double(15.6010, 49.9177)));
+    }
+
+    @Test
     public void refusesDuplicatesAndPointsOutOfBounds() throws Exception {
         insert("A", 15.0, 50.0);
         assertRefused(15.0, 50.0);
