@@ -452,11 +452,11 @@ public class MapView extends JPanel{
     }
     
     /**
-     * Every click, single or double, drops the current selection and clears the forms. Only a
-     * double click selects something new.
+     * Every click but a right one, single or double, drops the current selection and clears the
+     * forms; a right click keeps it for the popup menu. Only a double click selects something new.
      */
     private void formMouseClicked(MouseEvent evt) {                                   
-        if(!lock){
+        if(!lock && !SwingUtilities.isRightMouseButton(evt)){
             mainWindow.unlock(true);
             clearUserFeatures();
             clearLinksAndNodes();

@@ -91,6 +91,9 @@ public class MapViewTest extends Ui {
         doubleClick(s);
         assertEquals("Kolín", frame.getjTextFieldStation().getText());
         assertEquals(Double.toString(at(s).getY()), frame.getjTextFieldStationLatitude().getText());
+        mouse(MouseEvent.MOUSE_CLICKED, s, MouseEvent.BUTTON3, 1);
+        assertEquals("Kolín", frame.getjTextFieldStation().getText());
+        assertEquals(s, marker());
 
         tab(frame.getjPanelInfoNodes());
         assertEquals("", frame.getjTextFieldStation().getText());
