@@ -1,7 +1,5 @@
 package dao;
 
-import database.DBConnection;
-
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -24,10 +22,8 @@ public class BindingDAO {
      * @param conn Spojení s databází
      */
     public static void addToSuperNodeBinding(int mezoId, int microMakroId, Connection conn) {
-        try {
-            conn = DBConnection.getInstance().getConnection();
-            String sql = "INSERT INTO supernode_binding (railway_middle_node_id, railway_node_id) VALUES (?,?)";
-            PreparedStatement ps = conn.prepareStatement(sql);
+        String sql = "INSERT INTO supernode_binding (railway_middle_node_id, railway_node_id) VALUES (?,?)";
+        try (PreparedStatement ps = conn.prepareStatement(sql)) {
             ps.setInt(1, mezoId);
             ps.setInt(2, microMakroId);
             ps.executeUpdate();
@@ -46,10 +42,9 @@ public class BindingDAO {
      * @param conn Spojení s databází
      */
     public static void deleteFromSuperNodeBinding(int idMakro, Connection conn) {
-        try {
-            // Removes every binding row for this node id, not just one.
-            String sql = "DELETE FROM supernode_binding WHERE railway_node_id = ?";
-            PreparedStatement ps = conn.prepareStatement(sql);
+        // Removes every binding row for this node id, not just one.
+        String sql = "DELETE FROM supernode_binding WHERE railway_node_id = ?";
+        try (PreparedStatement ps = conn.prepareStatement(sql)) {
             ps.setInt(1, idMakro);
             ps.executeUpdate();
         } catch (SQLException ex) {
@@ -117,9 +112,8 @@ public class BindingDAO {
      * @param conn Spojení s databází
      */
     public static void addToStationBinding(int mezoId, int stationId, Connection conn) {
-        try {
-            String sql = "INSERT INTO station_binding (railway_middle_node_id, railway_station_id) VALUES (?,?)";
-            PreparedStatement ps = conn.prepareStatement(sql);
+        String sql = "INSERT INTO station_binding (railway_middle_node_id, railway_station_id) VALUES (?,?)";
+        try (PreparedStatement ps = conn.prepareStatement(sql)) {
             ps.setInt(1, mezoId);
             ps.setInt(2, stationId);
             ps.executeUpdate();
@@ -136,9 +130,8 @@ public class BindingDAO {
      * @param conn Spojení s databází
      */
     public static void deleteStationFromStationBinding(int stationId, Connection conn) {
-        try {
-            String sql = "DELETE FROM station_binding WHERE railway_station_id = ?";
-            PreparedStatement ps = conn.prepareStatement(sql);
+        String sql = "DELETE FROM station_binding WHERE railway_station_id = ?";
+        try (PreparedStatement ps = conn.prepareStatement(sql)) {
             ps.setInt(1, stationId);
             ps.executeUpdate();
         } catch (SQLException ex) {
@@ -153,11 +146,10 @@ public class BindingDAO {
      * @param conn Spojení s databází
      */
     public static void deleteMezoFromStationBinding(int mezoId, Connection conn) {
-        try {
-            // Clears all stations bound to this middle node, whereas
-            // deleteStationFromStationBinding removes by station id.
-            String sql = "DELETE FROM station_binding WHERE railway_middle_node_id = ?";
-            PreparedStatement ps = conn.prepareStatement(sql);
+        // Clears all stations bound to this middle node, whereas
+        // deleteStationFromStationBinding removes by station id.
+        String sql = "DELETE FROM station_binding WHERE railway_middle_node_id = ?";
+        try (PreparedStatement ps = conn.prepareStatement(sql)) {
             ps.setInt(1, mezoId);
             ps.executeUpdate();
         } catch (SQLException ex) {
@@ -187,10 +179,9 @@ public class BindingDAO {
      * @return Vrací hledané číslo mikro/makro uzlu, v opačném případě vrací -1
      */
     public static int getMicroMakroNodeId(int mezoId, Connection conn) {
-        try {
-            // The -1 sentinel assumes no stored id is ever -1.
-            String sql = "SELECT railway_node_id FROM supernode_binding WHERE railway_middle_node_id = ?";
-            PreparedStatement ps = conn.prepareStatement(sql);
+        // The -1 sentinel assumes no stored id is ever -1.
+        String sql = "SELECT railway_node_id FROM supernode_binding WHERE railway_middle_node_id = ?";
+        try (PreparedStatement ps = conn.prepareStatement(sql)) {
             ps.setInt(1, mezoId);
             ResultSet rs = ps.executeQuery();
             // With no matching row, next() returns false and getInt then throws SQLException,
@@ -212,11 +203,10 @@ public class BindingDAO {
      * @return Vrací hledané číslo mikro/makro uzlu, v opačném případě vrací -1
      */
     public static int getMakroNodeId(int microId, Connection conn) {
-        try {
-            // Selects the filtered column itself, so a hit returns microId unchanged; only the -1
-            // case carries information.
-            String sql = "SELECT railway_node_id FROM supernode_binding WHERE railway_node_id = ?";
-            PreparedStatement ps = conn.prepareStatement(sql);
+        // Selects the filtered column itself, so a hit returns microId unchanged; only the -1
+        // case carries information.
+        String sql = "SELECT railway_node_id FROM supernode_binding WHERE railway_node_id = ?";
+        try (PreparedStatement ps = conn.prepareStatement(sql)) {
             ps.setInt(1, microId);
             ResultSet rs = ps.executeQuery();
             rs.next();
@@ -235,9 +225,8 @@ public class BindingDAO {
      * @return Vrací hledané číslo středního uzlu, v opačném případě vrací -1
      */
     public static int getMezoNodeId(int microMakroId, Connection conn) {
-        try {
-            String sql = "SELECT railway_middle_node_id FROM supernode_binding WHERE railway_node_id = ?";
-            PreparedStatement ps = conn.prepareStatement(sql);
+        String sql = "SELECT railway_middle_node_id FROM supernode_binding WHERE railway_node_id = ?";
+        try (PreparedStatement ps = conn.prepareStatement(sql)) {
             ps.setInt(1, microMakroId);
             ResultSet rs = ps.executeQuery();
             rs.next();
@@ -258,9 +247,8 @@ public class BindingDAO {
      * případě -1
      */
     public static int getStationInMezoId(int stationId, Connection conn) {
-        try {
-            String sql = "SELECT railway_middle_node_id FROM station_binding WHERE railway_station_id = ?";
-            PreparedStatement ps = conn.prepareStatement(sql);
+        String sql = "SELECT railway_middle_node_id FROM station_binding WHERE railway_station_id = ?";
+        try (PreparedStatement ps = conn.prepareStatement(sql)) {
             ps.setInt(1, stationId);
             ResultSet rs = ps.executeQuery();
             rs.next();
@@ -280,9 +268,8 @@ public class BindingDAO {
      * @return Vrací číslo stanice, v opačném případě vrací -1
      */
     public static int getMezoIdInStation(int mezoId, Connection conn) {
-        try {
-            String sql = "SELECT railway_station_id FROM station_binding WHERE railway_middle_node_id = ?";
-            PreparedStatement ps = conn.prepareStatement(sql);
+        String sql = "SELECT railway_station_id FROM station_binding WHERE railway_middle_node_id = ?";
+        try (PreparedStatement ps = conn.prepareStatement(sql)) {
             ps.setInt(1, mezoId);
             ResultSet rs = ps.executeQuery();
             rs.next();

@@ -31,10 +31,9 @@ public class LinkMakroDAO implements IDAO<LinkMicroMakro> {
      */
     @Override
     public void insert(LinkMicroMakro item, Connection conn) {
-        try {
-            // The active flag is stored as a one-character string, and cost is the last column.
-            String sql = "INSERT INTO railway_abs_link$ (link_id, link_name, start_node_id, end_node_id, active, link_level, geometry, cost) VALUES(?,?,?,?,?,?,?,?)";
-            PreparedStatement ps = conn.prepareStatement(sql);
+        // The active flag is stored as a one-character string, and cost is the last column.
+        String sql = "INSERT INTO railway_abs_link$ (link_id, link_name, start_node_id, end_node_id, active, link_level, geometry, cost) VALUES(?,?,?,?,?,?,?,?)";
+        try (PreparedStatement ps = conn.prepareStatement(sql)) {
             ps.setInt(1, item.getLinkId());
             ps.setString(2, item.getLinkName());
             ps.setInt(3, item.getStartNodeId());
@@ -61,10 +60,9 @@ public class LinkMakroDAO implements IDAO<LinkMicroMakro> {
      */
     @Override
     public void update(LinkMicroMakro item, Connection conn) {
-        try {
-            // link_name is not part of the update; link_id is bound last, as parameter 7.
-            String sql = "UPDATE railway_abs_link$ SET start_node_id = ?, end_node_id = ?, active = ?, link_level = ?, geometry = ?, cost = ? WHERE link_id  = ?";
-            PreparedStatement ps = conn.prepareStatement(sql);
+        // link_name is not part of the update; link_id is bound last, as parameter 7.
+        String sql = "UPDATE railway_abs_link$ SET start_node_id = ?, end_node_id = ?, active = ?, link_level = ?, geometry = ?, cost = ? WHERE link_id  = ?";
+        try (PreparedStatement ps = conn.prepareStatement(sql)) {
             ps.setInt(1, item.getStartNodeId());
             ps.setInt(2, item.getEndNodeId());
             ps.setString(3, Character.toString(item.getActive()));
@@ -81,9 +79,8 @@ public class LinkMakroDAO implements IDAO<LinkMicroMakro> {
 
     @Override
     public boolean isElemExists(int id, Connection conn) {
-        try {
-            String sql = "SELECT link_id FROM railway_abs_link$ WHERE link_id=?";
-            PreparedStatement ps = conn.prepareStatement(sql);
+        String sql = "SELECT link_id FROM railway_abs_link$ WHERE link_id=?";
+        try (PreparedStatement ps = conn.prepareStatement(sql)) {
             ps.setInt(1, id);
             ResultSet rs = ps.executeQuery();
             // True if at least one row has this id.
@@ -101,9 +98,8 @@ public class LinkMakroDAO implements IDAO<LinkMicroMakro> {
      */
     @Override
     public void selectAll(IGraph graph, Connection conn) {
-        try {
-            String sql = "SELECT * FROM railway_abs_link$";
-            PreparedStatement ps = conn.prepareStatement(sql);
+        String sql = "SELECT * FROM railway_abs_link$";
+        try (PreparedStatement ps = conn.prepareStatement(sql)) {
             // Columns are read by position: 1 id, 2 name, 3 start, 4 end, 6 active, 7 level, 8
             // geometry, 9 cost; column 5 is skipped. Reordering table columns shifts these reads.
             ResultSet rs = ps.executeQuery();
@@ -138,9 +134,8 @@ public class LinkMakroDAO implements IDAO<LinkMicroMakro> {
      */
     @Override
     public void delete(int id, Connection conn) {
-         try {
-            String sql = "DELETE FROM railway_abs_link$ WHERE link_id = ?";
-            PreparedStatement ps = conn.prepareStatement(sql);
+        String sql = "DELETE FROM railway_abs_link$ WHERE link_id = ?";
+        try (PreparedStatement ps = conn.prepareStatement(sql)) {
             ps.setInt(1, id);
             // Deleting an id that does not exist changes no rows and raises no error.
             ps.executeUpdate();
@@ -157,10 +152,9 @@ public class LinkMakroDAO implements IDAO<LinkMicroMakro> {
      */
     @Override
     public int getMaximumId(Connection conn) {
-        try {
+        try (PreparedStatement ps = conn.prepareStatement(Config.MAX_ID_LINK)) {
             // Shared maximum across all link tables, so every link DAO returns the same value.
             // Empty tables give NULL, read as 0; a failure gives -1.
-            PreparedStatement ps = conn.prepareStatement(Config.MAX_ID_LINK);
             ResultSet rs = ps.executeQuery();
             rs.next();
             return rs.getInt(1);

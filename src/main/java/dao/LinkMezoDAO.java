@@ -25,10 +25,9 @@ public class LinkMezoDAO implements IDAO<LinkMezo> {
 
     @Override
     public void insert(LinkMezo item, Connection conn) {
-        try {
-            // Middle-level links have no cost column, unlike the micro and macro link tables.
-            String sql = "INSERT INTO railway_mezo_link$ (link_id, link_name, start_node_id, end_node_id, active, link_level, geometry) VALUES(?,?,?,?,?,?,?)";
-            PreparedStatement ps = conn.prepareStatement(sql);
+        // Middle-level links have no cost column, unlike the micro and macro link tables.
+        String sql = "INSERT INTO railway_mezo_link$ (link_id, link_name, start_node_id, end_node_id, active, link_level, geometry) VALUES(?,?,?,?,?,?,?)";
+        try (PreparedStatement ps = conn.prepareStatement(sql)) {
             ps.setInt(1, item.getLinkId());
             ps.setString(2, item.getLinkName());
             ps.setInt(3, item.getStartNodeId());
@@ -49,10 +48,9 @@ public class LinkMezoDAO implements IDAO<LinkMezo> {
 
     @Override
     public void update(LinkMezo item, Connection conn) {
-         try {
-            // link_name is not updated; link_id is bound last, as parameter 6.
-            String sql = "UPDATE railway_mezo_link$ SET start_node_id = ?, end_node_id = ?, active = ?, link_level = ?, geometry = ? WHERE link_id  = ?";
-            PreparedStatement ps = conn.prepareStatement(sql);
+        // link_name is not updated; link_id is bound last, as parameter 6.
+        String sql = "UPDATE railway_mezo_link$ SET start_node_id = ?, end_node_id = ?, active = ?, link_level = ?, geometry = ? WHERE link_id  = ?";
+        try (PreparedStatement ps = conn.prepareStatement(sql)) {
             ps.setInt(1, item.getStartNodeId());
             ps.setInt(2, item.getEndNodeId());
             ps.setString(3, Character.toString(item.getActive()));
@@ -70,9 +68,8 @@ public class LinkMezoDAO implements IDAO<LinkMezo> {
     
     @Override
     public boolean isElemExists(int id, Connection conn){
-        try {
-            String sql = "SELECT link_id FROM railway_mezo_link$ WHERE link_id=?";
-            PreparedStatement ps = conn.prepareStatement(sql);
+        String sql = "SELECT link_id FROM railway_mezo_link$ WHERE link_id=?";
+        try (PreparedStatement ps = conn.prepareStatement(sql)) {
             ps.setInt(1, id);
             ResultSet rs = ps.executeQuery();
             // True if at least one row has this id; a query error also reads as false.
@@ -84,9 +81,8 @@ public class LinkMezoDAO implements IDAO<LinkMezo> {
 
     @Override
     public void selectAll(IGraph graph, Connection conn) {
-        try {
-            String sql = "SELECT * FROM railway_mezo_link$";
-            PreparedStatement ps = conn.prepareStatement(sql);
+        String sql = "SELECT * FROM railway_mezo_link$";
+        try (PreparedStatement ps = conn.prepareStatement(sql)) {
             // Read by position: 1 id, 2 name, 3 start, 4 end, 6 active, 7 level, 8 geometry;
             // column 5 is skipped.
             ResultSet rs = ps.executeQuery();
@@ -114,9 +110,8 @@ public class LinkMezoDAO implements IDAO<LinkMezo> {
 
     @Override
     public void delete(int id, Connection conn) {
-         try {
-            String sql = "DELETE FROM railway_mezo_link$ WHERE link_id = ?";
-            PreparedStatement ps = conn.prepareStatement(sql);
+        String sql = "DELETE FROM railway_mezo_link$ WHERE link_id = ?";
+        try (PreparedStatement ps = conn.prepareStatement(sql)) {
             ps.setInt(1, id);
             ps.executeUpdate();
         } catch (SQLException ex) {
@@ -126,10 +121,9 @@ public class LinkMezoDAO implements IDAO<LinkMezo> {
 
     @Override
     public int getMaximumId(Connection conn) {
-        try {
+        try (PreparedStatement ps = conn.prepareStatement(Config.MAX_ID_LINK)) {
             // Same query as the other link DAOs, so the maximum spans all three link tables, not
             // just the middle one.
-            PreparedStatement ps = conn.prepareStatement(Config.MAX_ID_LINK);
             ResultSet rs = ps.executeQuery();
             rs.next();
             return rs.getInt(1);

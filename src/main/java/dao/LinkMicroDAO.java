@@ -26,10 +26,9 @@ public class LinkMicroDAO implements IDAO<LinkMicroMakro> {
 
     @Override
     public void insert(LinkMicroMakro item, Connection conn) {
-        try {
-            // Same column set as railway_abs_link$, including cost as the last column.
-            String sql = "INSERT INTO railway_link$ (link_id, link_name, start_node_id, end_node_id, active, link_level, geometry, cost) VALUES(?,?,?,?,?,?,?,?)";
-            PreparedStatement ps = conn.prepareStatement(sql);
+        // Same column set as railway_abs_link$, including cost as the last column.
+        String sql = "INSERT INTO railway_link$ (link_id, link_name, start_node_id, end_node_id, active, link_level, geometry, cost) VALUES(?,?,?,?,?,?,?,?)";
+        try (PreparedStatement ps = conn.prepareStatement(sql)) {
             ps.setInt(1, item.getLinkId());
             ps.setString(2, item.getLinkName());
             ps.setInt(3, item.getStartNodeId());
@@ -57,10 +56,9 @@ public class LinkMicroDAO implements IDAO<LinkMicroMakro> {
      */
     @Override
     public void update(LinkMicroMakro item, Connection conn) {
-        try {
-            // link_name is left unchanged; the link_id for the WHERE clause is parameter 7.
-            String sql = "UPDATE railway_link$ SET start_node_id = ?, end_node_id = ?, active = ?, link_level = ?, geometry = ?, cost = ? WHERE link_id  = ?";
-            PreparedStatement ps = conn.prepareStatement(sql);
+        // link_name is left unchanged; the link_id for the WHERE clause is parameter 7.
+        String sql = "UPDATE railway_link$ SET start_node_id = ?, end_node_id = ?, active = ?, link_level = ?, geometry = ?, cost = ? WHERE link_id  = ?";
+        try (PreparedStatement ps = conn.prepareStatement(sql)) {
             ps.setInt(1, item.getStartNodeId());
             ps.setInt(2, item.getEndNodeId());
             ps.setString(3, Character.toString(item.getActive()));
@@ -79,9 +77,8 @@ public class LinkMicroDAO implements IDAO<LinkMicroMakro> {
     
     @Override
     public boolean isElemExists(int id, Connection conn){
-        try {
-            String sql = "SELECT link_id FROM railway_link$ WHERE link_id=?";
-            PreparedStatement ps = conn.prepareStatement(sql);
+        String sql = "SELECT link_id FROM railway_link$ WHERE link_id=?";
+        try (PreparedStatement ps = conn.prepareStatement(sql)) {
             ps.setInt(1, id);
             ResultSet rs = ps.executeQuery();
             // True if at least one row has this id; a query error also reads as false.
@@ -99,9 +96,8 @@ public class LinkMicroDAO implements IDAO<LinkMicroMakro> {
      */
     @Override
     public void selectAll(IGraph graph, Connection conn) {
-        try {
-            String sql = "SELECT * FROM railway_link$";
-            PreparedStatement ps = conn.prepareStatement(sql);
+        String sql = "SELECT * FROM railway_link$";
+        try (PreparedStatement ps = conn.prepareStatement(sql)) {
             // Columns are read by position: 1 id, 2 name, 3 start, 4 end, 6 active, 7 level, 8
             // geometry, 9 cost; column 5 is skipped.
             ResultSet rs = ps.executeQuery();
@@ -136,10 +132,8 @@ public class LinkMicroDAO implements IDAO<LinkMicroMakro> {
      */
     @Override
     public void delete(int id, Connection conn) {
-        try {
-
-            String sql = "DELETE FROM railway_link$ WHERE link_id = ?";
-            PreparedStatement ps = conn.prepareStatement(sql);
+        String sql = "DELETE FROM railway_link$ WHERE link_id = ?";
+        try (PreparedStatement ps = conn.prepareStatement(sql)) {
             ps.setInt(1, id);
             // A missing id changes no rows and raises no error.
             ps.executeUpdate();
@@ -156,10 +150,9 @@ public class LinkMicroDAO implements IDAO<LinkMicroMakro> {
      */
     @Override
     public int getMaximumId(Connection conn) {
-        try {
+        try (PreparedStatement ps = conn.prepareStatement(Config.MAX_ID_LINK)) {
             // Maximum over all link tables, so the same value comes from every link DAO. Empty
             // tables give NULL, read as 0; a failure gives -1.
-            PreparedStatement ps = conn.prepareStatement(Config.MAX_ID_LINK);
             ResultSet rs = ps.executeQuery();
             rs.next();
             return rs.getInt(1);

@@ -53,6 +53,13 @@ public final class TestDb {
     }
 
     /**
+     * Open database sessions, the one asking included.
+     */
+    public static int sessions() throws SQLException {
+        return ((Number) value("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS")).intValue();
+    }
+
+    /**
      * The ordinates of a stored geometry.
      */
     public static double[] ordinates(String sql, Object... params) throws SQLException {
