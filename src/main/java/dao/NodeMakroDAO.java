@@ -32,12 +32,8 @@ public class NodeMakroDAO implements IDAO<NodeMicroMakro> {
      */
     @Override
     public void insert(NodeMicroMakro item, Connection conn) {
-        try {
-
-            String sql = "INSERT INTO railway_abs_node$ (node_id, node_name, active, partition_id, geometry, route, tudu, km, kv) VALUES(?,?,?,?,?,?,?,?,?)";
-
-            PreparedStatement ps = conn.prepareStatement(sql);
-
+        String sql = "INSERT INTO railway_abs_node$ (node_id, node_name, active, partition_id, geometry, route, tudu, km, kv) VALUES(?,?,?,?,?,?,?,?,?)";
+        try (PreparedStatement ps = conn.prepareStatement(sql)) {
             ps.setInt(1, item.getNodeId());
             ps.setString(2, item.getNodeName());
             // Char flags are stored as one-character strings; selectAll reads back only the first
@@ -66,11 +62,8 @@ public class NodeMakroDAO implements IDAO<NodeMicroMakro> {
      */
     @Override
     public void update(NodeMicroMakro item, Connection conn) {
-        try {
-            String sql = "UPDATE railway_abs_node$ SET node_name = ?, active = ?, partition_id = ?, geometry = ?, route = ?, tudu = ?, km = ?, kv = ? WHERE node_id = ?";
-
-            PreparedStatement ps = conn.prepareStatement(sql);
-
+        String sql = "UPDATE railway_abs_node$ SET node_name = ?, active = ?, partition_id = ?, geometry = ?, route = ?, tudu = ?, km = ?, kv = ? WHERE node_id = ?";
+        try (PreparedStatement ps = conn.prepareStatement(sql)) {
             ps.setString(1, item.getNodeName());
             ps.setString(2, Character.toString(item.getActive()));
             ps.setInt(3, item.getPartitionId());
@@ -95,10 +88,8 @@ public class NodeMakroDAO implements IDAO<NodeMicroMakro> {
      */
     @Override
     public boolean isElemExists(int id, Connection conn) {
-        try {
-            String sql = "SELECT node_id FROM railway_abs_node$ WHERE node_id=?";
-
-            PreparedStatement ps = conn.prepareStatement(sql);
+        String sql = "SELECT node_id FROM railway_abs_node$ WHERE node_id=?";
+        try (PreparedStatement ps = conn.prepareStatement(sql)) {
             ps.setInt(1, id);
 
             ResultSet rs = ps.executeQuery();
@@ -123,13 +114,9 @@ public class NodeMakroDAO implements IDAO<NodeMicroMakro> {
     @Override
     public void selectAll(IGraph graph1, Connection conn) {
 
-        try {
-
+        String sql = "SELECT * FROM railway_abs_node$";
+        try (PreparedStatement ps = conn.prepareStatement(sql)) {
             Node makro = null;
-
-            String sql = "SELECT * FROM railway_abs_node$";
-
-            PreparedStatement ps = conn.prepareStatement(sql);
 
             ResultSet rs = ps.executeQuery();
 
@@ -165,11 +152,8 @@ public class NodeMakroDAO implements IDAO<NodeMicroMakro> {
      */
     @Override
     public void delete(int id, Connection conn) {
-        try {
-
-            String sql = "DELETE FROM railway_abs_node$ WHERE node_id = ?";
-
-            PreparedStatement ps = conn.prepareStatement(sql);
+        String sql = "DELETE FROM railway_abs_node$ WHERE node_id = ?";
+        try (PreparedStatement ps = conn.prepareStatement(sql)) {
             ps.setInt(1, id);
 
             ps.executeUpdate();
@@ -187,16 +171,13 @@ public class NodeMakroDAO implements IDAO<NodeMicroMakro> {
      */
     @Override
     public int getMaximumId(Connection conn) {
-        try {
-
-            String sql = "SELECT MAX(highest) \n"
-                    + "FROM (\n"
-                    + "    SELECT MAX(node_id) AS highest FROM RAILWAY_NODE$ \n"
-                    + "    UNION \n"
-                    + "    SELECT MAX(node_id) AS highest FROM RAILWAY_MEZO_NODE$\n"
-                    + ")";
-
-            PreparedStatement ps = conn.prepareStatement(sql);
+        String sql = "SELECT MAX(highest) \n"
+                + "FROM (\n"
+                + "    SELECT MAX(node_id) AS highest FROM RAILWAY_NODE$ \n"
+                + "    UNION \n"
+                + "    SELECT MAX(node_id) AS highest FROM RAILWAY_MEZO_NODE$\n"
+                + ")";
+        try (PreparedStatement ps = conn.prepareStatement(sql)) {
             ResultSet rs = ps.executeQuery();
 
             rs.next();

@@ -29,10 +29,8 @@ public class NodeMezoDAO implements IDAO<NodeMezo> {
      */
     @Override
     public void insert(NodeMezo elem, Connection conn) {
-        try {
-            String sql = "INSERT INTO railway_mezo_node$ (node_id, node_name, active, partition_id, geometry, supernode_sign) VALUES(?,?,?,?,?,?)";
-
-            PreparedStatement ps = conn.prepareStatement(sql);
+        String sql = "INSERT INTO railway_mezo_node$ (node_id, node_name, active, partition_id, geometry, supernode_sign) VALUES(?,?,?,?,?,?)";
+        try (PreparedStatement ps = conn.prepareStatement(sql)) {
             ps.setInt(1, elem.getNodeId());
             ps.setString(2, elem.getNodeName());
             ps.setString(3, Character.toString(elem.getActive()));
@@ -49,11 +47,9 @@ public class NodeMezoDAO implements IDAO<NodeMezo> {
 
     @Override
     public void update(NodeMezo elem, Connection conn) {
-        try {
-            // node_id is bound last as the sixth placeholder, after the five SET columns.
-            String sql = "UPDATE railway_mezo_node$ SET node_name = ?, active = ?, partition_id = ?, geometry = ?,supernode_sign = ? WHERE node_id = ?";
-
-            PreparedStatement ps = conn.prepareStatement(sql);
+        // node_id is bound last as the sixth placeholder, after the five SET columns.
+        String sql = "UPDATE railway_mezo_node$ SET node_name = ?, active = ?, partition_id = ?, geometry = ?,supernode_sign = ? WHERE node_id = ?";
+        try (PreparedStatement ps = conn.prepareStatement(sql)) {
             ps.setString(1, elem.getNodeName());
             ps.setString(2, Character.toString(elem.getActive()));
             ps.setInt(3, elem.getPartitionId());
@@ -75,10 +71,8 @@ public class NodeMezoDAO implements IDAO<NodeMezo> {
      */
     @Override
     public boolean isElemExists(int id, Connection conn) {
-        try {
-            String sql = "SELECT node_id FROM railway_mezo_node$ WHERE node_id=?";
-
-            PreparedStatement ps = conn.prepareStatement(sql);
+        String sql = "SELECT node_id FROM railway_mezo_node$ WHERE node_id=?";
+        try (PreparedStatement ps = conn.prepareStatement(sql)) {
             ps.setInt(1, id);
 
             ResultSet rs = ps.executeQuery();
@@ -100,13 +94,9 @@ public class NodeMezoDAO implements IDAO<NodeMezo> {
      */
     @Override
     public void selectAll(IGraph graph1, Connection conn) {
-        try {
-
+        String sql = "SELECT * FROM railway_mezo_node$";
+        try (PreparedStatement ps = conn.prepareStatement(sql)) {
             Node mezo = null;
-
-            String sql = "SELECT * FROM railway_mezo_node$";
-
-            PreparedStatement ps = conn.prepareStatement(sql);
 
             ResultSet rs = ps.executeQuery();
 
@@ -139,10 +129,8 @@ public class NodeMezoDAO implements IDAO<NodeMezo> {
      */
     @Override
     public void delete(int id, Connection conn) {
-        try {
-
-            String sql = "DELETE FROM railway_mezo_node$ WHERE node_id = ?";
-            PreparedStatement ps = conn.prepareStatement(sql);
+        String sql = "DELETE FROM railway_mezo_node$ WHERE node_id = ?";
+        try (PreparedStatement ps = conn.prepareStatement(sql)) {
             ps.setInt(1, id);
 
             ps.executeUpdate();
@@ -160,19 +148,16 @@ public class NodeMezoDAO implements IDAO<NodeMezo> {
      */
     @Override
     public int getMaximumId(Connection conn) {
-        try {
-
-            // The outer MAX picks the larger of the two tables' maxima; for example, 120 and 95
-            // give 120. If both tables are empty the result is SQL NULL, which getInt returns as
-            // 0. A return of -1 means the query threw.
-            String sql = "SELECT MAX(highest) \n"
-                    + "FROM (\n"
-                    + "    SELECT MAX(node_id) AS highest FROM RAILWAY_NODE$ \n"
-                    + "    UNION \n"
-                    + "    SELECT MAX(node_id) AS highest FROM RAILWAY_MEZO_NODE$\n"
-                    + ")";
-
-            PreparedStatement ps = conn.prepareStatement(sql);
+        // The outer MAX picks the larger of the two tables' maxima; for example, 120 and 95
+        // give 120. If both tables are empty the result is SQL NULL, which getInt returns as
+        // 0. A return of -1 means the query threw.
+        String sql = "SELECT MAX(highest) \n"
+                + "FROM (\n"
+                + "    SELECT MAX(node_id) AS highest FROM RAILWAY_NODE$ \n"
+                + "    UNION \n"
+                + "    SELECT MAX(node_id) AS highest FROM RAILWAY_MEZO_NODE$\n"
+                + ")";
+        try (PreparedStatement ps = conn.prepareStatement(sql)) {
             ResultSet rs = ps.executeQuery();
 
             rs.next();

@@ -32,12 +32,8 @@ public class NodeMicroDAO implements IDAO<NodeMicroMakro> {
      */
     @Override
     public void insert(NodeMicroMakro item, Connection conn) {
-        try {
-
-            String sql = "INSERT INTO railway_node$ (node_id, node_name, active, partition_id, geometry, route, tudu, km, kv) VALUES(?,?,?,?,?,?,?,?,?)";
-
-            PreparedStatement ps = conn.prepareStatement(sql);
-
+        String sql = "INSERT INTO railway_node$ (node_id, node_name, active, partition_id, geometry, route, tudu, km, kv) VALUES(?,?,?,?,?,?,?,?,?)";
+        try (PreparedStatement ps = conn.prepareStatement(sql)) {
             ps.setInt(1, item.getNodeId());
             ps.setString(2, item.getNodeName());
             // Char flags are stored as one-character strings, and selectAll reads back only the
@@ -65,11 +61,8 @@ public class NodeMicroDAO implements IDAO<NodeMicroMakro> {
      */
     @Override
     public void update(NodeMicroMakro item, Connection conn) {
-        try {
-            String sql = "UPDATE railway_node$ SET node_name = ?, active = ?, partition_id = ?, geometry = ?, route = ?, tudu = ?, km = ?, kv = ? WHERE node_id = ?";
-
-            PreparedStatement ps = conn.prepareStatement(sql);
-
+        String sql = "UPDATE railway_node$ SET node_name = ?, active = ?, partition_id = ?, geometry = ?, route = ?, tudu = ?, km = ?, kv = ? WHERE node_id = ?";
+        try (PreparedStatement ps = conn.prepareStatement(sql)) {
             ps.setString(1, item.getNodeName());
             ps.setString(2, Character.toString(item.getActive()));
             ps.setInt(3, item.getPartitionId());
@@ -93,10 +86,8 @@ public class NodeMicroDAO implements IDAO<NodeMicroMakro> {
      */
     @Override
     public boolean isElemExists(int id, Connection conn) {
-        try {
-            String sql = "SELECT node_id FROM railway_node$ WHERE node_id=?";
-
-            PreparedStatement ps = conn.prepareStatement(sql);
+        String sql = "SELECT node_id FROM railway_node$ WHERE node_id=?";
+        try (PreparedStatement ps = conn.prepareStatement(sql)) {
             ps.setInt(1, id);
 
             ResultSet rs = ps.executeQuery();
@@ -120,13 +111,9 @@ public class NodeMicroDAO implements IDAO<NodeMicroMakro> {
     @Override
     public void selectAll(IGraph graph1, Connection conn) {
 
-        try {
-
+        String sql = "SELECT * FROM railway_node$";
+        try (PreparedStatement ps = conn.prepareStatement(sql)) {
             Node micro = null;
-
-            String sql = "SELECT * FROM railway_node$";
-
-            PreparedStatement ps = conn.prepareStatement(sql);
 
             ResultSet rs = ps.executeQuery();
 
@@ -163,11 +150,8 @@ public class NodeMicroDAO implements IDAO<NodeMicroMakro> {
     @Override
     public void delete(int id, Connection conn) {
 
-        try {
-
-            String sql = "DELETE FROM railway_node$ WHERE node_id = ?";
-
-            PreparedStatement ps = conn.prepareStatement(sql);
+        String sql = "DELETE FROM railway_node$ WHERE node_id = ?";
+        try (PreparedStatement ps = conn.prepareStatement(sql)) {
             ps.setInt(1, id);
 
             ps.executeUpdate();
@@ -185,19 +169,16 @@ public class NodeMicroDAO implements IDAO<NodeMicroMakro> {
      */
     @Override
     public int getMaximumId(Connection conn) {
-        try {
-
-            // The outer MAX returns the larger of the two per-table maxima; for example, 40 and 73
-            // give 73. With both tables empty the value is SQL NULL, read by getInt as 0. A return
-            // of -1 signals a failed query.
-            String sql = "SELECT MAX(highest) \n"
-                    + "FROM (\n"
-                    + "    SELECT MAX(node_id) AS highest FROM RAILWAY_NODE$ \n"
-                    + "    UNION \n"
-                    + "    SELECT MAX(node_id) AS highest FROM RAILWAY_MEZO_NODE$\n"
-                    + ")";
-
-            PreparedStatement ps = conn.prepareStatement(sql);
+        // The outer MAX returns the larger of the two per-table maxima; for example, 40 and 73
+        // give 73. With both tables empty the value is SQL NULL, read by getInt as 0. A return
+        // of -1 signals a failed query.
+        String sql = "SELECT MAX(highest) \n"
+                + "FROM (\n"
+                + "    SELECT MAX(node_id) AS highest FROM RAILWAY_NODE$ \n"
+                + "    UNION \n"
+                + "    SELECT MAX(node_id) AS highest FROM RAILWAY_MEZO_NODE$\n"
+                + ")";
+        try (PreparedStatement ps = conn.prepareStatement(sql)) {
             ResultSet rs = ps.executeQuery();
 
             rs.next();

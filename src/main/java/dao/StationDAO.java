@@ -31,11 +31,8 @@ public class StationDAO implements IDAO<Station> {
      */
     @Override
     public void insert(Station item, Connection conn) {
-        try {
-            String sql = "INSERT INTO station_n(id_station, station, tudu, km, gps, v_segmentu, station20, odstav_kol, makro) VALUES(?,?,?,?,?,?,?,?,?)";
-
-            PreparedStatement ps = conn.prepareStatement(sql);
-
+        String sql = "INSERT INTO station_n(id_station, station, tudu, km, gps, v_segmentu, station20, odstav_kol, makro) VALUES(?,?,?,?,?,?,?,?,?)";
+        try (PreparedStatement ps = conn.prepareStatement(sql)) {
             ps.setInt(1, item.getIdStation());
             ps.setString(2, item.getStation());
             ps.setString(3, item.getTudu());
@@ -63,11 +60,8 @@ public class StationDAO implements IDAO<Station> {
      */
     @Override
     public void update(Station item, Connection conn) {
-        try {
-            String sql = "UPDATE station_n SET station = ?, tudu = ?, km = ?, gps = ?, v_segmentu = ?, station20 = ?, odstav_kol = ?, makro = ? WHERE id_station = ?";
-
-            PreparedStatement ps = conn.prepareStatement(sql);
-
+        String sql = "UPDATE station_n SET station = ?, tudu = ?, km = ?, gps = ?, v_segmentu = ?, station20 = ?, odstav_kol = ?, makro = ? WHERE id_station = ?";
+        try (PreparedStatement ps = conn.prepareStatement(sql)) {
             ps.setString(1, item.getStation());
             ps.setString(2, item.getTudu());
             ps.setDouble(3, item.getKm());
@@ -91,10 +85,8 @@ public class StationDAO implements IDAO<Station> {
      */
     @Override
     public boolean isElemExists(int id, Connection conn) {
-        try {
-            String sql = "SELECT id_station FROM station_n WHERE id_station=?";
-
-            PreparedStatement ps = conn.prepareStatement(sql);
+        String sql = "SELECT id_station FROM station_n WHERE id_station=?";
+        try (PreparedStatement ps = conn.prepareStatement(sql)) {
             ps.setInt(1, id);
 
             ResultSet rs = ps.executeQuery();
@@ -112,13 +104,9 @@ public class StationDAO implements IDAO<Station> {
      */
     @Override
     public void selectAll(IQuadTree tree, Connection conn) {
-        try {
-
+        String sql = "SELECT * FROM station_n";
+        try (PreparedStatement ps = conn.prepareStatement(sql)) {
             Station s = null;
-
-            String sql = "SELECT * FROM station_n";
-
-            PreparedStatement ps = conn.prepareStatement(sql);
 
             ResultSet rs = ps.executeQuery();
 
@@ -156,11 +144,8 @@ public class StationDAO implements IDAO<Station> {
 
     @Override
     public void delete(int id, Connection conn) {
-        try {
-
-            String sql = "DELETE FROM station_n WHERE id_station = ?";
-
-            PreparedStatement ps = conn.prepareStatement(sql);
+        String sql = "DELETE FROM station_n WHERE id_station = ?";
+        try (PreparedStatement ps = conn.prepareStatement(sql)) {
             ps.setInt(1, id);
 
             ps.executeUpdate();
@@ -171,11 +156,10 @@ public class StationDAO implements IDAO<Station> {
 
     @Override
     public int getMaximumId(Connection conn) {
-        try {
-            // MAX over an empty table is SQL NULL, which getInt returns as 0. A return of -1 means
-            // only that the query threw.
-            String sql = "SELECT MAX(id_station) FROM station_n";
-            PreparedStatement ps = conn.prepareStatement(sql);
+        // MAX over an empty table is SQL NULL, which getInt returns as 0. A return of -1 means
+        // only that the query threw.
+        String sql = "SELECT MAX(id_station) FROM station_n";
+        try (PreparedStatement ps = conn.prepareStatement(sql)) {
             ResultSet rs = ps.executeQuery();
 
             rs.next();
