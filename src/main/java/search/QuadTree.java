@@ -26,7 +26,8 @@ public class QuadTree<T> implements IQuadTree<T> {
     private int numberOfNodes;
     private String prefix;
     /**
-     * Set by deleteHelper when removal found no leaf. This is unrelated to the isEmpty() method.
+     * Set by deleteHelper when removal found no leaf at the point. This is unrelated to the
+     * isEmpty() method.
      */
     private boolean isEmpty;
     private T toRemove;
@@ -124,7 +125,7 @@ public class QuadTree<T> implements IQuadTree<T> {
     }
 
     /**
-     * Only this constructor sets xMin to yMax, which setBounds uses for scaling.
+     * Both constructors set xMin to yMax, which setBounds uses for scaling.
      */
     public QuadTree(double xMin, double xMax, double yMin, double yMax) {
         this.xMin = xMin;
@@ -135,7 +136,7 @@ public class QuadTree<T> implements IQuadTree<T> {
     }
 
     public QuadTree(Rectangle2D bounds) {
-        this.bounds = bounds;
+        this(bounds.getMinX(), bounds.getMaxX(), bounds.getMinY(), bounds.getMaxY());
     }
 
     /**
@@ -177,8 +178,8 @@ public class QuadTree<T> implements IQuadTree<T> {
     }
 
     /**
-     * The leaf at the end of coord's digit path is removed and returned. The count drops only if
-     * the path reached a leaf, and null is returned otherwise.
+     * The leaf at the end of coord's digit path is removed and returned when it lies at coord. The
+     * count drops only then, and null is returned otherwise.
      */
     @Override
     public T removeNode(Point2D coord) {
@@ -216,6 +217,16 @@ public class QuadTree<T> implements IQuadTree<T> {
         List<Pair<T, Point2D>> found = new ArrayList<>();
 
         this.findNearestHelper(found, point.getX(), point.getX(), point.getY(), point.getY(), initS);
+        // A nearer item may sit in a cell that the first hits did not reach: every cell within
+        // the nearest hit's distance is searched too.
+        for (Pair<T, Point2D> pair : found) {
+            distance = Math.min(distance, pair.getValue().distance(point));
+        }
+        if (!found.isEmpty()) {
+            this.intervalHelper(found, this.root, this.bounds,
+                    new Rectangle2D.Double(point.getX() - distance, point.getY() - distance, 2 * distance, 2 * distance));
+        }
+        distance = Double.MAX_VALUE;
 
         for (Pair<T, Point2D> pair : found) {
             double actuaDistance = pair.getValue().distance(point);
@@ -301,6 +312,9 @@ public class QuadTree<T> implements IQuadTree<T> {
             file.println(this.prefix + actualPrefix + "null");
             return;
         }
+        if (node == null) {
+            return;
+        }
 
         if (isLeaf(node)) {
             file.println(this.prefix + actualPrefix + ((QuadLeaf)node).data);
@@ -334,6 +348,9 @@ public class QuadTree<T> implements IQuadTree<T> {
         if (node == null) {
             this.isEmpty = true;
             return null;
+        } else if (this.isLeaf(node) && !((QuadLeaf)node).equals(coord)) {
+            this.isEmpty = true;
+            return node;
         } else if (this.isLeaf(node)) {
             this.toRemove = (T)((QuadLeaf)node).data;
             return null;
@@ -446,7 +463,8 @@ public class QuadTree<T> implements IQuadTree<T> {
     }
 
     /**
-     * The x digit picks west (0) or east (1) and the y digit picks north (0) or south (1). Any
+     * The x digit picks west (0) or east (1) and the y digit picks south (0) or north (1), so the
+     * quadrants match the cells that intervalHelper searches. Any
      * other character gives null, which makes the callers' switch throw NullPointerException.
      */
     private EnumQuadrant chooseQuadrant(String xBin, String yBin) {
@@ -455,13 +473,13 @@ public class QuadTree<T> implements IQuadTree<T> {
         char cyBin = yBin.charAt(0);
         String code = ""+cxBin+cyBin;
 
-        if (code.equals("00"))
+        if (code.equals("01"))
             return EnumQuadrant.NW;
-        else if (code.equals("10"))
-            return EnumQuadrant.NE;
-        else if (code.equals("01"))
-            return EnumQuadrant.SW;
         else if (code.equals("11"))
+            return EnumQuadrant.NE;
+        else if (code.equals("00"))
+            return EnumQuadrant.SW;
+        else if (code.equals("10"))
             return EnumQuadrant.SE;
         return null;
     }
@@ -513,13 +531,13 @@ public class QuadTree<T> implements IQuadTree<T> {
     }
 
     /**
-     * Scales by the range width only, without subtracting the minimum. For example, x = 3 with
-     * xMin = 0 and xMax = 4 passes 0.75 to the converter.
+     * Scales the position within the range to [0, 1). For example, x = 3 with xMin = 1 and
+     * xMax = 5 passes 0.5 to the converter.
      */
     private void setBounds(Point2D coord) {
 
-        this.xBin = DoubleToBinarConverter.toBinary(coord.getX() / (this.xMax - this.xMin), MAX_DEPTH);
-        this.yBin = DoubleToBinarConverter.toBinary(coord.getY() / (this.yMax - this.yMin), MAX_DEPTH);
+        this.xBin = DoubleToBinarConverter.toBinary((coord.getX() - this.xMin) / (this.xMax - this.xMin), MAX_DEPTH);
+        this.yBin = DoubleToBinarConverter.toBinary((coord.getY() - this.yMin) / (this.yMax - this.yMin), MAX_DEPTH);
         this.checkBinary();
     }
 

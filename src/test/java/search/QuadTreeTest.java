@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
@@ -41,19 +42,34 @@ public class QuadTreeTest {
         assertNull(tree.findNode(new Point2D.Double(15.0, 50.0)));
         assertEquals("C", tree.findNode(new Point2D.Double(14.2, 50.9)));
         assertEquals(2, tree.getNumberOfNodes());
+
+        // The digit path of (17.5, 49.5) ends at B's leaf, which does not lie there.
+        assertNull(tree.removeNode(new Point2D.Double(17.5, 49.5)));
+        assertEquals("B", tree.findNode(new Point2D.Double(16.5, 49.0)));
+        assertEquals(2, tree.getNumberOfNodes());
+    }
+
+    @Test
+    public void aTreeMadeFromARectangleFilesPointsByTheirPosition() throws Exception {
+        QuadTree<String> fromRectangle = new QuadTree<>(new Rectangle2D.Double(12.089046, 48.551343, 6.768543, 2.503922));
+        fromRectangle.insertNode("A", new Point2D.Double(15.0, 50.0));
+        fromRectangle.insertNode("B", new Point2D.Double(16.5, 49.0));
+        assertEquals("A", fromRectangle.findNode(new Point2D.Double(15.0, 50.0)));
+        assertEquals("B", fromRectangle.findNode(new Point2D.Double(16.5, 49.0)));
     }
 
     @Test
     public void aLeafLiftedByARemovalIsSplitByItsOwnDigits() throws Exception {
-        insert("A", 14.0164, 50.7100);
-        insert("B", 15.0728, 50.7100);
-        insert("C", 14.5446, 49.9177);
-        insert("D", 15.6010, 49.9177);
-        tree.removeNode(new Point2D.Double(14.0164, 50.7100));
-        insert("E", 14.0164, 50.1818);
-        assertEquals("B", tree.findNode(new Point2D.Double(15.0728, 50.7100)));
-        assertEquals("C", tree.findNode(new Point2D.Double(14.5446, 49.9177)));
-        assertEquals("D", tree.findNode(new Point2D.Double(15.6010, 49.9177)));
+        insert("A", 14.4, 50.7);
+        insert("B", 16.4, 49.0);
+        insert("C", 13.7, 51.0);
+        insert("D", 18.2, 49.6);
+        tree.removeNode(new Point2D.Double(14.4, 50.7));
+        insert("E", 14.5, 50.2);
+        assertEquals("B", tree.findNode(new Point2D.Double(16.4, 49.0)));
+        assertEquals("C", tree.findNode(new Point2D.Double(13.7, 51.0)));
+        assertEquals("D", tree.findNode(new Point2D.Double(18.2, 49.6)));
+        assertEquals("E", tree.findNode(new Point2D.Double(14.5, 50.2)));
     }
 
     @Test
@@ -76,7 +92,25 @@ public class QuadTreeTest {
     }
 
     @Test
+    public void findNearestSearchesTheCellsWhereTheItemsLie() throws Exception {
+        insert("A", 12.6, 49.5);
+        insert("B", 13.2, 50.7);
+        insert("C", 12.9, 50.9);
+        assertEquals("B", tree.findNearest(new Point2D.Double(13.2, 50.2)));
+    }
+
+    @Test
+    public void findNearestLooksAcrossACellBorder() throws Exception {
+        insert("A", 12.2, 48.6);
+        insert("B", 15.48, 49.0);
+        assertEquals("B", tree.findNearest(new Point2D.Double(15.46, 49.0)));
+    }
+
+    @Test
     public void saveToFileWritesTheTree() throws Exception {
+        StringWriter empty = new StringWriter();
+        tree.saveToFile(new PrintWriter(empty));
+        assertEquals("", empty.toString());
         insert("A", 15.0, 50.0);
         insert("B", 16.5, 49.0);
         StringWriter out = new StringWriter();
