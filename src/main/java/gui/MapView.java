@@ -522,9 +522,10 @@ public class MapView extends JPanel{
                     drawUserLine(EnumLayers.MICRO, EnumColors.LIGHT_WHITE.getColor());
                     showElement(EnumElement.LINK);
                 }
-                // Set after any double click, whether or not a branch found an element.
+                // draw is set after any double click; editable only when a branch found an element.
                 draw = true;
-                editable = true;
+                editable = actualStation != null || actualNodeMakro != null || actualNodeMicro != null || actualNodeMezo != null
+                        || actualLinkMakro != null || actualLinkMezo != null || actualLinkMicro != null;
                 repaint();
             }
         }
@@ -1203,16 +1204,16 @@ public class MapView extends JPanel{
     }
     
     /**
-     * The form values are copied into the link, the fields are validated, and then create decides
-     * between add and update. An exception from the map call is only logged.
+     * The fields are validated, the form values are copied into the link, and then create decides
+     * between add and update. An exception from the map call is logged and the save fails.
      */
     private boolean saveMicroMakroLink(LinkMicroMakro link, EnumLayers layer){
         clearValidItems();
-        link.setActive(mainWindow.getjTextFieldLinkActive().getText().toUpperCase().trim().charAt(0));
-        link.setLinkLevel(Integer.valueOf(mainWindow.getjTextFieldLinkLevel().getText()));
-        link.setCost(Integer.valueOf(mainWindow.getjTextFieldLinkCost().getText()));
         addValidationItems(layer, EnumElement.LINK);
         if(validateTextFields()){
+            link.setActive(mainWindow.getjTextFieldLinkActive().getText().toUpperCase().trim().charAt(0));
+            link.setLinkLevel(Integer.valueOf(mainWindow.getjTextFieldLinkLevel().getText().trim()));
+            link.setCost(Integer.valueOf(mainWindow.getjTextFieldLinkCost().getText().trim()));
             try {
                 if(create){
                     map.addLink(link, layer);
@@ -1221,6 +1222,7 @@ public class MapView extends JPanel{
                 }
             } catch (Exception ex) {
                 java.util.logging.Logger.getLogger(MapView.class.getName()).log(java.util.logging.Level.SEVERE, null, ex);
+                return false;
             }
             return true;
         }
@@ -1231,15 +1233,15 @@ public class MapView extends JPanel{
     }
 
     /**
-     * MEZO links add no validation items, so validateTextFields always passes here. The cost field
-     * is never read, so its placeholder text is never parsed.
+     * MEZO links validate active and level only. The cost field is never read, so its placeholder
+     * text is never parsed.
      */
     private boolean saveMezoLink(LinkMezo link){
         clearValidItems();
-        link.setActive(mainWindow.getjTextFieldLinkActive().getText().toUpperCase().trim().charAt(0));
-        link.setLinkLevel(Integer.valueOf(mainWindow.getjTextFieldLinkLevel().getText()));
         addValidationItems(EnumLayers.MEZO, EnumElement.LINK);
         if(validateTextFields()) {
+            link.setActive(mainWindow.getjTextFieldLinkActive().getText().toUpperCase().trim().charAt(0));
+            link.setLinkLevel(Integer.valueOf(mainWindow.getjTextFieldLinkLevel().getText().trim()));
             try {
                 if(create){
                     map.addLink(link, EnumLayers.MEZO);
@@ -1248,6 +1250,7 @@ public class MapView extends JPanel{
                 }
             } catch (Exception ex) {
                 java.util.logging.Logger.getLogger(MapView.class.getName()).log(java.util.logging.Level.SEVERE, null, ex);
+                return false;
             }
             return true;
         }
@@ -1399,7 +1402,7 @@ public class MapView extends JPanel{
 
     /**
      * actualStation must be non-null. In update mode, a mezo node at the station's new coordinates
-     * is passed along with the update. An exception from the map call is only logged.
+     * is passed along with the update. An exception from the map call is logged and the save fails.
      */
     private boolean createStation(EnumLayers layer){
         clearValidItems();
@@ -1435,6 +1438,7 @@ public class MapView extends JPanel{
                 }
             } catch (Exception ex) {
                 java.util.logging.Logger.getLogger(MapView.class.getName()).log(java.util.logging.Level.SEVERE, null, ex);
+                return false;
             }
             return true;
         }
@@ -1489,7 +1493,8 @@ public class MapView extends JPanel{
                     validItems.add(new Pair(EnumItems.COST, mainWindow.getjTextFieldLinkCost().getText()));
                     break;
                 case MEZO:
-                    // MEZO links are saved without validating any field.
+                    validItems.add(new Pair(EnumItems.ACTIVE, mainWindow.getjTextFieldLinkActive().getText().toUpperCase()));
+                    validItems.add(new Pair(EnumItems.LINK_LEVEL, mainWindow.getjTextFieldLinkLevel().getText()));
                     break;
                 default:
                     throw new AssertionError();
@@ -1506,6 +1511,7 @@ public class MapView extends JPanel{
     }
 
     private void disablePopUpMenuItems(){
+        jMenuItemMoveToMezo.setEnabled(false);
         jMenuItemNew.setEnabled(false);
         jMenuItemRemove.setEnabled(false);
         jMenuItemEdit.setEnabled(false);

@@ -290,8 +290,7 @@ public class Map implements IMap {
 
     @Override
     public boolean isStationInMezo(int idStation) {
-        try {
-            Connection conn = DBConnection.getInstance().getConnection();
+        try (Connection conn = DBConnection.getInstance().getConnection();) {
             return BindingDAO.isStationInMezo(idStation, conn);
         } catch (SQLException ex) {
             Logger.getLogger(Map.class.getName()).log(Level.SEVERE, null, ex);

@@ -21,10 +21,12 @@ public final class TestDb {
     private static final String[] TABLES = {"station_n", "railway_node$", "railway_abs_node$", "railway_mezo_node$",
         "railway_link$", "railway_abs_link$", "railway_mezo_link$", "supernode_binding", "station_binding"};
 
+    public static final String URL = "jdbc:h2:mem:railway;DB_CLOSE_DELAY=-1;INIT=RUNSCRIPT FROM 'classpath:schema.sql'";
+
     public static HttpServer server;
 
     public static void reset() throws Exception {
-        System.setProperty("db.url", "jdbc:h2:mem:railway;DB_CLOSE_DELAY=-1;INIT=RUNSCRIPT FROM 'classpath:schema.sql'");
+        System.setProperty("db.url", URL);
         if (server == null) {
             server = MapViewerServer.start();
         }

@@ -70,4 +70,30 @@ public class LinkJobsTest extends Ui {
             assertEquals(null, map.findLink(at(middle(a, c)), EnumLayers.values()[3 - i]));
         }
     }
+
+    @Test
+    public void linkThatCannotBeSavedStaysInTheForm() throws Exception {
+        addNode(1, a);
+        addNode(2, b);
+        tab(frame.getjPanelInfoLinks());
+        click(frame.getjCheckBoxMakro());
+        click(frame.getjCheckBoxMezo());
+        JRadioButton[] radios = {frame.getjRadioButtonLinkMakro(), frame.getjRadioButtonLinkMezo()};
+        String[] tables = {"railway_abs_link$", "railway_mezo_link$"};
+        for (int i = 0; i < radios.length; i++) {
+            click(radios[i]);
+            menu(a, "Nový");
+            drag(a, b, MouseEvent.BUTTON1);
+            type(frame.getjTextFieldLinkLevel(), "x");
+            click(frame.getjButtonLinkSaveEdit());
+            assertEquals("[LINK_LEVEL není validní.]", messages.toString());
+
+            type(frame.getjTextFieldLinkLevel(), "1");
+            System.setProperty("db.url", "jdbc:none");
+            click(frame.getjButtonLinkSaveEdit());
+            System.setProperty("db.url", database.TestDb.URL);
+            assertEquals(0, count(tables[i]));
+            assertEquals(true, frame.getjButtonLinkSaveEdit().isEnabled());
+        }
+    }
 }

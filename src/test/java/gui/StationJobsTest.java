@@ -47,6 +47,7 @@ public class StationJobsTest extends Ui {
 
     @Test
     public void newStationIsSavedWhereTheUserClicked() throws Exception {
+        doubleClick(place);
         menu(place, "Nový");
         fillStation("ABCDEF");
         click(frame.getjButtonStationEditSave());
@@ -64,6 +65,13 @@ public class StationJobsTest extends Ui {
         click(frame.getjButtonStationEditSave());
 
         assertEquals("[TUDU není validní.]", messages.toString());
+        assertEquals(0, count("station_n"));
+        assertEquals(true, frame.getjButtonStationEditSave().isEnabled());
+
+        type(frame.getjTextFieldStationTudu(), "ABCDEF");
+        System.setProperty("db.url", "jdbc:none");
+        click(frame.getjButtonStationEditSave());
+        System.setProperty("db.url", database.TestDb.URL);
         assertEquals(0, count("station_n"));
         assertEquals(true, frame.getjButtonStationEditSave().isEnabled());
     }

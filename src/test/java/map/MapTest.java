@@ -65,7 +65,9 @@ public class MapTest {
         assertEquals(4, ((LinkMicroMakro) loaded.findLink(A, EnumLayers.MAKRO)).getCost());
         assertEquals('N', loaded.findLink(A, EnumLayers.MICRO).getActive());
         assertEquals(new Coordinates(B.getX(), B.getY()), loaded.findLink(A, EnumLayers.MEZO).getEndCoord());
+        int sessions = TestDb.sessions();
         assertTrue(loaded.isStationInMezo(6));
+        assertEquals(sessions, TestDb.sessions());
     }
 
     @Test
