@@ -1,5 +1,7 @@
 package graph;
 
+import config.Config;
+
 import java.awt.geom.Point2D;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,8 +68,8 @@ public class Graph<V, E> implements IGraph<V, E> {
             this.data = data;
             this.key = key;
 
-            this.vertex1 = verices.findNode(keyVertex1);
-            this.vertex2 = verices.findNode(keyVertex2);
+            this.vertex1 = vertices.findNode(keyVertex1);
+            this.vertex2 = vertices.findNode(keyVertex2);
             
             vertex1.edges.put(key, this);
             vertex2.edges.put(key, this);
@@ -77,7 +79,7 @@ public class Graph<V, E> implements IGraph<V, E> {
     /**
      * Struktura QuadTree pro uložení vrcholů v grafu.
      */
-    private final IQuadTree<Vertex> verices;
+    private final IQuadTree<Vertex> vertices;
 
     /**
      * Struktura Map pro uložení hran.
@@ -88,8 +90,7 @@ public class Graph<V, E> implements IGraph<V, E> {
      * Konstruktor Grafu, vytváří nový QuadTree na celou mapu ČR.
      */
     public Graph() {
-        // The box spans longitude 12.089–18.858 and latitude 48.551–51.055.
-        this.verices = new QuadTree<Vertex>(12.089046, 18.857589, 48.551343, 51.055265);
+        this.vertices = new QuadTree<Vertex>(Config.MIN_LONG, Config.MAX_LONG, Config.MIN_LAT, Config.MAX_LAT);
     }
 
     /**
@@ -103,7 +104,7 @@ public class Graph<V, E> implements IGraph<V, E> {
      */
     @Override
     public void addVertex(Point2D key, V data) throws Exception {
-        verices.insertNode(new Vertex(key, data), key);
+        vertices.insertNode(new Vertex(key, data), key);
     }
 
     /**
@@ -124,7 +125,7 @@ public class Graph<V, E> implements IGraph<V, E> {
         // Zero distance means the same position: only the data changes and the vertex stays where
         // it is in the tree.
         if (key.distance(old) == 0) {
-            Vertex actual = verices.findNode(old);
+            Vertex actual = vertices.findNode(old);
             actual.data = data;
 
             for (Edge e : actual.edges.values()) {
@@ -134,7 +135,7 @@ public class Graph<V, E> implements IGraph<V, E> {
         else {
             // The key is final, so a move removes the old vertex and inserts a new one. The new
             // vertex takes over the same Edge objects under their keys, and they name it as their end.
-            Vertex del = verices.removeNode(old);
+            Vertex del = vertices.removeNode(old);
             Vertex newVertex = new Vertex(key, data);
 
             for (Edge e : del.edges.values()) {
@@ -143,7 +144,7 @@ public class Graph<V, E> implements IGraph<V, E> {
                 if (e.vertex1 == del) e.vertex1 = newVertex;
                 if (e.vertex2 == del) e.vertex2 = newVertex;
             }
-            verices.insertNode(newVertex, key);
+            vertices.insertNode(newVertex, key);
         }
         
         return list;
@@ -160,7 +161,7 @@ public class Graph<V, E> implements IGraph<V, E> {
 
         // Returns the data of every edge that touched the vertex, in HashMap order.
         List<E> list = new ArrayList<>();
-        Vertex del = verices.removeNode(key);
+        Vertex del = vertices.removeNode(key);
         
         for (Edge edge : del.edges.values()) {
             list.add(edge.data);
@@ -225,7 +226,7 @@ public class Graph<V, E> implements IGraph<V, E> {
      */
     @Override
     public V findVertex(Point2D key) throws Exception {
-        return verices.findNode(key).data;
+        return vertices.findNode(key).data;
     }
 
     /**
@@ -242,8 +243,8 @@ public class Graph<V, E> implements IGraph<V, E> {
         
         // An unknown key is a no-op; the vertex lookups run only for known keys.
         if (edges.containsKey(key)) {
-            Vertex v1 = verices.findNode(keyVertex1);
-            Vertex v2 = verices.findNode(keyVertex2);
+            Vertex v1 = vertices.findNode(keyVertex1);
+            Vertex v2 = vertices.findNode(keyVertex2);
             
             for (Edge edge : v1.edges.values()) {
                 if (key == edge.key) {
@@ -281,7 +282,7 @@ public class Graph<V, E> implements IGraph<V, E> {
 
         // Only the start vertex's edges are searched, and both endpoints must match, so direction
         // matters. Reversed keys throw.
-        Vertex v = verices.findNode(keyVertex1);
+        Vertex v = vertices.findNode(keyVertex1);
         if (v == null) {
             throw new Exception("Edge not found");
         }
@@ -303,7 +304,7 @@ public class Graph<V, E> implements IGraph<V, E> {
     @Override
     public void clear() {
         // The tree and the edge map are cleared together so no edge can outlive its vertices.
-        verices.clearTree();
+        vertices.clearTree();
         edges.clear();
     }
 
@@ -311,7 +312,7 @@ public class Graph<V, E> implements IGraph<V, E> {
     public List<E> getEdgeData() {
 
         // The order follows HashMap iteration and is unspecified.
-        List list = new ArrayList<E>();
+        List<E> list = new ArrayList<>();
 
         for (Edge edge : edges.values()) {
             list.add(edge.data);

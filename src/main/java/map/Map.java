@@ -1,5 +1,7 @@
 package map;
 
+import config.Config;
+
 import dao.BindingDAO;
 import dao.IDAO;
 import dao.LinkMakroDAO;
@@ -42,7 +44,7 @@ public class Map implements IMap {
     /**
      * Three layers, addressed through EnumLayers.getNumber() for MAKRO, MEZO and MICRO.
      */
-    private final IMultiLayerGraph layers = new MultiLayerGraph(3);
+    private final IMultiLayerGraph layers = new MultiLayerGraph(Config.NUMBER_OF_LAYERS);
     private final IQuadTree<Station> stations;
     private final IDAO linkMakroDAO = new LinkMakroDAO();
     private final IDAO linkMicroDAO = new LinkMicroDAO();
@@ -53,7 +55,7 @@ public class Map implements IMap {
     private final IDAO stationDAO = new StationDAO();
 
     public Map() {
-        stations = new QuadTree<>(12.089046, 18.857589, 48.551343, 51.055265);
+        stations = new QuadTree<>(Config.MIN_LONG, Config.MAX_LONG, Config.MIN_LAT, Config.MAX_LAT);
     }
 
     /*
@@ -92,10 +94,10 @@ public class Map implements IMap {
                 // The mezo node is located at the station's old position. It keeps its id, name,
                 // state, partition and sign, and takes only the new station geometry.
                 NodeMezo oldMezo = (NodeMezo) layers.findNode(oldStation.getCoordinates().getPosition(), EnumLayers.MEZO.getNumber());
-                Node newMezo = new NodeMezo(oldMezo.getNodeId(), oldMezo.getNodeName(), oldMezo.getActive(), oldMezo.getPartitionId(), newStation.getjGeom(), oldMezo.getSupernodeSign());
+                NodeMezo newMezo = new NodeMezo(oldMezo.getNodeId(), oldMezo.getNodeName(), oldMezo.getActive(), oldMezo.getPartitionId(), newStation.getjGeom(), oldMezo.getSupernodeSign());
                 List<Link> edgesMezo = layers.updateNode(newMezo, oldMezo, EnumLayers.MEZO.getNumber());
                 updateLinks(edgesMezo, linkMezoDAO, newMezo, oldMezo, conn);
-                nodeMezoDAO.update((NodeMezo) newMezo, conn);
+                nodeMezoDAO.update(newMezo, conn);
             }
             stationDAO.update(newStation, conn);
         }

@@ -1,13 +1,15 @@
 package utils;
 
+import config.Config;
+
 import java.awt.geom.Point2D;
 
 public class CoordinateConverter {
 
-    private static double LEFT = 12.089046;
-    private static double RIGHT = 18.857589;
-    private static double TOP = 51.055265;
-    private static double BOTTOM = 48.551343;
+    private static double LEFT = Config.MIN_LONG;
+    private static double RIGHT = Config.MAX_LONG;
+    private static double TOP = Config.MAX_LAT;
+    private static double BOTTOM = Config.MIN_LAT;
 
     /**
      * Set 4 point dimension for convert latitude and longitude to coordinate.
