@@ -1,5 +1,7 @@
 package search;
 
+import config.Config;
+
 import enums.EnumQuadrant;
 
 import java.awt.geom.Point2D;
@@ -14,8 +16,8 @@ public class BinaryCoordinates {
 	public BinaryCoordinates(Point2D coord) {
 		// checkBinary keeps only the digits after the point, so the result must contain a '.'.
 		// Otherwise it throws ArrayIndexOutOfBoundsException.
-		xBin = DoubleToBinarConverter.toBinary(coord.getX() / 6.768543000000001, 20);
-		yBin = DoubleToBinarConverter.toBinary(coord.getY() / 2.5039219999999958, 20);
+		xBin = DoubleToBinarConverter.toBinary(coord.getX() / (Config.MAX_LONG - Config.MIN_LONG), QuadTree.MAX_DEPTH);
+		yBin = DoubleToBinarConverter.toBinary(coord.getY() / (Config.MAX_LAT - Config.MIN_LAT), QuadTree.MAX_DEPTH);
 		checkBinary();
 	}
 
@@ -72,11 +74,11 @@ public class BinaryCoordinates {
 		yBin = yBin.split("\\.")[1];
 
 		// Strings longer than 20 are left untouched.
-		if (xBin.length() < 20) {
+		if (xBin.length() < QuadTree.MAX_DEPTH) {
 			xBin = fillZero(xBin);
 		}
 
-		if (yBin.length() < 20) {
+		if (yBin.length() < QuadTree.MAX_DEPTH) {
 			yBin = fillZero(yBin);
 		}
 	}
@@ -86,7 +88,7 @@ public class BinaryCoordinates {
 	 */
 	private String fillZero(String bin) {
 		String tmp = "";
-		for (int i = 0; i < 20 - bin.length(); i++) {
+		for (int i = 0; i < QuadTree.MAX_DEPTH - bin.length(); i++) {
 			tmp += 0;
 		}
 		bin = bin + tmp;

@@ -27,7 +27,7 @@ public class BufferNode<T> {
 		return yBin;
 	}
 
-	public Point2D geCoord() {
+	public Point2D getCoord() {
 		return coord;
 	}
 

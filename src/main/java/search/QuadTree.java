@@ -47,10 +47,10 @@ public class QuadTree<T> implements IQuadTree<T> {
         private final String xBin;
         private final String yBin;
 
-        public QuadLeaf(T node, Point2D cood, String xBin, String yBin) {
+        public QuadLeaf(T data, Point2D coord, String xBin, String yBin) {
             super();
-            this.data = node;
-            this.coord = cood;
+            this.data = data;
+            this.coord = coord;
             this.xBin = xBin;
             this.yBin = yBin;
         }
@@ -229,9 +229,9 @@ public class QuadTree<T> implements IQuadTree<T> {
         distance = Double.MAX_VALUE;
 
         for (Pair<T, Point2D> pair : found) {
-            double actuaDistance = pair.getValue().distance(point);
-            if (actuaDistance < distance) {
-                distance = actuaDistance;
+            double actualDistance = pair.getValue().distance(point);
+            if (actualDistance < distance) {
+                distance = actualDistance;
                 item = pair.getItem();
             }
         }
@@ -254,7 +254,7 @@ public class QuadTree<T> implements IQuadTree<T> {
                                          String yBin, int depth) throws Exception {
 
         if (node == null) {
-            if (!this.chechDepth(depth)) {
+            if (!this.checkDepth(depth)) {
                 throw new Exception("Out of depth limit");
             }
             return new QuadLeaf(data, coord, xBin, yBin);
@@ -262,16 +262,16 @@ public class QuadTree<T> implements IQuadTree<T> {
             throw new Exception("Node with [ " + coord.getX() + ", " + coord.getY() + " ] coords already exist");
         }
 
-        ArrayList<BufferNode> buffer = new ArrayList<>();
-        buffer.add(new BufferNode(coord, data, xBin, yBin));
+        ArrayList<BufferNode<T>> buffer = new ArrayList<>();
+        buffer.add(new BufferNode<>(coord, data, xBin, yBin));
 
         // Splitting a leaf: the old leaf joins the buffer, routed by its own coordinates' digits at
         // this depth, and the node becomes inner. Both entries are then re-inserted by their next
         // digits, and they go deeper while those digits agree.
         if (isLeaf(node)) {
-            QuadLeaf list = (QuadLeaf)node;
-            this.setBounds(list.coord);
-            buffer.add(new BufferNode(list.coord, list.data, this.xBin.substring(depth), this.yBin.substring(depth)));
+            QuadLeaf leaf = (QuadLeaf)node;
+            this.setBounds(leaf.coord);
+            buffer.add(new BufferNode<>(leaf.coord, leaf.data, this.xBin.substring(depth), this.yBin.substring(depth)));
             node = new QuadIntern();
         }
 
@@ -283,19 +283,19 @@ public class QuadTree<T> implements IQuadTree<T> {
                     // Drops the digit chooseQuadrant just read, so the child level sees the next
                     // digit. It must stay after the switch test.
                     actual.updateCoordinates();
-                    iNode.NW = this.insertHelper(iNode.NW, actual.getData(), actual.geCoord(), actual.getxBin(), actual.getyBin(), depth + 1);
+                    iNode.NW = this.insertHelper(iNode.NW, actual.getData(), actual.getCoord(), actual.getxBin(), actual.getyBin(), depth + 1);
                     break;
                 case NE:
                     actual.updateCoordinates();
-                    iNode.NE = this.insertHelper(iNode.NE, actual.getData(), actual.geCoord(), actual.getxBin(), actual.getyBin(), depth + 1);
+                    iNode.NE = this.insertHelper(iNode.NE, actual.getData(), actual.getCoord(), actual.getxBin(), actual.getyBin(), depth + 1);
                     break;
                 case SW:
                     actual.updateCoordinates();
-                    iNode.SW = this.insertHelper(iNode.SW, actual.getData(), actual.geCoord(), actual.getxBin(), actual.getyBin(), depth + 1);
+                    iNode.SW = this.insertHelper(iNode.SW, actual.getData(), actual.getCoord(), actual.getxBin(), actual.getyBin(), depth + 1);
                     break;
                 case SE:
                     actual.updateCoordinates();
-                    iNode.SE = this.insertHelper(iNode.SE, actual.getData(), actual.geCoord(), actual.getxBin(), actual.getyBin(), depth + 1);
+                    iNode.SE = this.insertHelper(iNode.SE, actual.getData(), actual.getCoord(), actual.getxBin(), actual.getyBin(), depth + 1);
                     break;
             }
         }
@@ -343,7 +343,7 @@ public class QuadTree<T> implements IQuadTree<T> {
     /**
      * Uses the shared xBin/yBin cursor, consuming one digit per level.
      */
-    private QuadTree<T>.QuadNode deleteHelper(QuadNode node, Point2D coord) {
+    private QuadNode deleteHelper(QuadNode node, Point2D coord) {
 
         if (node == null) {
             this.isEmpty = true;
@@ -352,7 +352,7 @@ public class QuadTree<T> implements IQuadTree<T> {
             this.isEmpty = true;
             return node;
         } else if (this.isLeaf(node)) {
-            this.toRemove = (T)((QuadLeaf)node).data;
+            this.toRemove = ((QuadLeaf)node).data;
             return null;
         }
 
@@ -390,12 +390,6 @@ public class QuadTree<T> implements IQuadTree<T> {
     private T findHelper(QuadNode node, Point2D coord) {
 
         if (node == null) {
-            List<T> hledane = new ArrayList<>();
-            this.intervalHelper(
-                    hledane,
-                    this.root,
-                    this.bounds,
-                    new Rectangle2D.Double(14.7161, 49.8733, 0.03549999999999898, 0.040300000000002));
             return null;
         } else if (isLeaf(node)) {
             if (((QuadLeaf)node).equals(coord))
@@ -488,7 +482,7 @@ public class QuadTree<T> implements IQuadTree<T> {
      * this.depth is a high-water mark that only clearTree resets. Creating a leaf fails once it
      * would sit below MAX_DEPTH (20).
      */
-    private boolean chechDepth(int depth) throws Exception {
+    private boolean checkDepth(int depth) throws Exception {
 
         if (this.depth < depth) {
             this.depth = depth;
