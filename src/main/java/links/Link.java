@@ -1,5 +1,7 @@
 package links;
 
+import config.Config;
+
 import map.Coordinates;
 
 import oracle.spatial.geometry.JGeometry;
@@ -78,9 +80,8 @@ public abstract class Link {
         coords[1] = startCoord.getLatitude();
         coords[2] = endCoord.getLongitude();
         coords[3] = endCoord.getLatitude();
-        // A dimension of 2 gives two ordinates per point, and 8307 is passed as the geometry's
-        // SRID.
-        return JGeometry.createLinearLineString(coords, 2, 8307);
+        // A dimension of 2 gives two ordinates per point.
+        return JGeometry.createLinearLineString(coords, 2, Config.SRID);
     }
 
     // getters region //

@@ -367,7 +367,7 @@ public class Map implements IMap {
             NodeMicroMakro oldNode = (NodeMicroMakro) layers.findNode(old.getCoordinates().getPosition(), EnumLayers.MAKRO.getNumber());
             NodeMicroMakro newNode = null;
             if (node instanceof NodeMezo) {
-                newNode = node.ConverToMicroMakro(oldNode);
+                newNode = node.convertToMicroMakro(oldNode);
             }
             // The links are rewritten while oldNode still holds its previous state, because
             // updateLinks compares link ends with oldNode's coordinates. oldNode takes node's

@@ -1,5 +1,7 @@
 package nodes;
 
+import config.Config;
+
 import map.Coordinates;
 
 import oracle.spatial.geometry.JGeometry;
@@ -28,7 +30,7 @@ public abstract class Node {
 	 * Leaves the id, name, active and partition at their Java defaults (0, null, '\0', 0).
 	 */
 	public Node(Coordinates c) {
-		jGeom = new JGeometry(c.getLongitude(), c.getLatitude(), 8307);
+		jGeom = new JGeometry(c.getLongitude(), c.getLatitude(), Config.SRID);
 	}
 
 	/**
@@ -75,14 +77,14 @@ public abstract class Node {
 	}
 
 	public void setjGeom(Coordinates c) {
-		this.jGeom = new JGeometry(c.getLongitude(), c.getLatitude(), 8307);
+		this.jGeom = new JGeometry(c.getLongitude(), c.getLatitude(), Config.SRID);
 	}
 
 	/**
 	 * Identity, state and geometry come from this node, and the route fields from the argument.
 	 * The geometry reference is shared, not copied.
 	 */
-	public NodeMicroMakro ConverToMicroMakro(NodeMicroMakro node) {
+	public NodeMicroMakro convertToMicroMakro(NodeMicroMakro node) {
 		return new NodeMicroMakro(nodeId, nodeName, active, partitionId, jGeom, node.getRoute(), node.getTudu(),node.getKm(), node.getKv());
 	}
 

@@ -1,5 +1,7 @@
 package nodes;
 
+import config.Config;
+
 import map.Coordinates;
 
 import oracle.spatial.geometry.JGeometry;
@@ -33,7 +35,7 @@ public class Station {
 	 * them.
 	 */
 	public Station(Coordinates c) {
-		this.jGeom = new JGeometry(c.getLongitude(), c.getLatitude(), 8307);
+		this.jGeom = new JGeometry(c.getLongitude(), c.getLatitude(), Config.SRID);
 	}
 
 	public Station(int id, String station, String tudu, double km, JGeometry geom, char vSegmentu, String station20,
@@ -78,7 +80,7 @@ public class Station {
 	 * consistent.
 	 */
 	public void setjGeom(Coordinates c) {
-		this.jGeom = new JGeometry(c.getLongitude(), c.getLatitude(), 8307);
+		this.jGeom = new JGeometry(c.getLongitude(), c.getLatitude(), Config.SRID);
 	}
 
 	public char getOdstavKol() {
@@ -100,36 +102,36 @@ public class Station {
 		return new Coordinates(jGeom.getJavaPoint().getX(), jGeom.getJavaPoint().getY());
 	}
 
-	public void setIdStation(int id_station2) {
-		this.idStation = id_station2;
+	public void setIdStation(int idStation) {
+		this.idStation = idStation;
 	}
 
-	public void setStation(String Station2) {
-		this.station = Station2;
+	public void setStation(String station) {
+		this.station = station;
 	}
 
-	public void setTudu(String tudu2) {
-		this.tudu = tudu2;
+	public void setTudu(String tudu) {
+		this.tudu = tudu;
 	}
 
-	public void setKm(double km2) {
-		this.km = km2;
+	public void setKm(double km) {
+		this.km = km;
 	}
 
-	public void setvSegmentu(char segmentu) {
-		this.vSegmentu = segmentu;
+	public void setvSegmentu(char vSegmentu) {
+		this.vSegmentu = vSegmentu;
 	}
 
-	public void setStation20(String string20) {
-		this.station20 = string20;
+	public void setStation20(String station20) {
+		this.station20 = station20;
 	}
 
-	public void setOdstavKol(char kol) {
-		this.odstavKol = kol;
+	public void setOdstavKol(char odstavKol) {
+		this.odstavKol = odstavKol;
 	}
 
-	public void setMakro(char makro2) {
-		this.makro = makro2;
+	public void setMakro(char makro) {
+		this.makro = makro;
 	}
 
 	/**

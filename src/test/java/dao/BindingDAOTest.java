@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import config.Config;
+
 import database.DBConnection;
 import database.TestDb;
 
@@ -74,7 +76,7 @@ public class BindingDAOTest {
             BindingDAO.deleteStationFromStationBinding(30, conn);
             BindingDAO.deleteMezoFromStationBinding(10, conn);
 
-            JGeometry line = JGeometry.createLinearLineString(new double[]{15, 50, 16, 50}, 2, 8307);
+            JGeometry line = JGeometry.createLinearLineString(new double[]{15, 50, 16, 50}, 2, Config.SRID);
             LinkMicroMakro link = new LinkMicroMakro(1, 1, "L1", 1, 2, 'Y', 1, line);
             for (IDAO<LinkMicroMakro> dao : List.of(new LinkMakroDAO(), new LinkMicroDAO())) {
                 dao.insert(link, conn);

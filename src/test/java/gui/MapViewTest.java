@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
+import config.Config;
+
 import enums.EnumLayers;
 import enums.EnumTheme;
 
@@ -85,7 +87,7 @@ public class MapViewTest extends Ui {
         addMakroNode(1, a);
         addMakroNode(2, b);
         map.addLink(new LinkMicroMakro(7, 5, "L5", 1, 2, 'Y', 2, JGeometry.createLinearLineString(
-                new double[]{at(a).getX(), at(a).getY(), at(b).getX(), at(b).getY()}, 2, 8307)), EnumLayers.MAKRO);
+                new double[]{at(a).getX(), at(a).getY(), at(b).getX(), at(b).getY()}, 2, Config.SRID)), EnumLayers.MAKRO);
         click(frame.getjCheckBoxMakro());
 
         doubleClick(s);

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import config.Config;
+
 import enums.EnumLayers;
 
 import java.awt.Point;
@@ -34,9 +36,9 @@ public class NodeJobsTest extends Ui {
         map.addNode(node(a, pa), EnumLayers.MAKRO);
         map.addNode(node(b, pb), EnumLayers.MAKRO);
         double[] line = {at(pa).getX(), at(pa).getY(), at(pb).getX(), at(pb).getY()};
-        map.addLink(new LinkMicroMakro(1, a * 10 + 1, "L", a, b, 'Y', 2, JGeometry.createLinearLineString(line, 2, 8307)), EnumLayers.MAKRO);
-        map.addLink(new LinkMicroMakro(1, a * 10 + 2, "L", a, b, 'Y', 1, JGeometry.createLinearLineString(line, 2, 8307)), EnumLayers.MICRO);
-        map.addLink(new LinkMezo(a * 10 + 3, "L", a, b, 'Y', 1, JGeometry.createLinearLineString(line, 2, 8307)), EnumLayers.MEZO);
+        map.addLink(new LinkMicroMakro(1, a * 10 + 1, "L", a, b, 'Y', 2, JGeometry.createLinearLineString(line, 2, Config.SRID)), EnumLayers.MAKRO);
+        map.addLink(new LinkMicroMakro(1, a * 10 + 2, "L", a, b, 'Y', 1, JGeometry.createLinearLineString(line, 2, Config.SRID)), EnumLayers.MICRO);
+        map.addLink(new LinkMezo(a * 10 + 3, "L", a, b, 'Y', 1, JGeometry.createLinearLineString(line, 2, Config.SRID)), EnumLayers.MEZO);
     }
 
     private void showNodesOfAllLevels() throws Exception {

@@ -1,5 +1,7 @@
 package gui;
 
+import config.Config;
+
 import database.TestDb;
 
 import java.awt.Component;
@@ -193,7 +195,7 @@ public abstract class Ui {
      * A point geometry at a pixel of the map panel.
      */
     protected JGeometry point(Point p) throws Exception {
-        return new JGeometry(at(p).getX(), at(p).getY(), 8307);
+        return new JGeometry(at(p).getX(), at(p).getY(), Config.SRID);
     }
 
     /**

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import config.Config;
+
 import database.TestDb;
 
 import enums.EnumLayers;
@@ -36,20 +38,20 @@ public class MapTest {
     }
 
     private static JGeometry line(Point2D a, Point2D b) {
-        return JGeometry.createLinearLineString(new double[]{a.getX(), a.getY(), b.getX(), b.getY()}, 2, 8307);
+        return JGeometry.createLinearLineString(new double[]{a.getX(), a.getY(), b.getX(), b.getY()}, 2, Config.SRID);
     }
 
     @Test
     public void loadMapReadsWhatWasSavedOnEveryLevel() throws Exception {
         for (int id = 1; id <= 2; id++) {
             Point2D p = id == 1 ? A : B;
-            map.addNode(new NodeMicroMakro(id, "N" + id, 'Y', 1, new JGeometry(p.getX(), p.getY(), 8307), "1234567890", "ABCDEF", 2.5, 'V'),
+            map.addNode(new NodeMicroMakro(id, "N" + id, 'Y', 1, new JGeometry(p.getX(), p.getY(), Config.SRID), "1234567890", "ABCDEF", 2.5, 'V'),
                     EnumLayers.MAKRO);
         }
         map.addLink(new LinkMicroMakro(4, 1, "L1", 1, 2, 'Y', 2, line(A, B)), EnumLayers.MAKRO);
         map.addLink(new LinkMicroMakro(5, 2, "L2", 2, 1, 'N', 1, line(B, A)), EnumLayers.MICRO);
         map.addLink(new LinkMezo(3, "L3", 1, 2, 'Y', 1, line(A, B)), EnumLayers.MEZO);
-        Station station = new Station(6, "Kolín", "ABCDEF", 3.5, new JGeometry(15.2, 50.03, 8307), 'A', "Kolín", 'N', 'A');
+        Station station = new Station(6, "Kolín", "ABCDEF", 3.5, new JGeometry(15.2, 50.03, Config.SRID), 'A', "Kolín", 'N', 'A');
         map.addStation(station);
         map.addStationToMezo(station, new NodeMezo(3, "N3", 'Y', 1, station.getjGeom(), 'S'));
 
@@ -72,12 +74,12 @@ public class MapTest {
 
     @Test
     public void movedMezoNodeTakesItsStationAlong() throws Exception {
-        Station station = new Station(6, "Kolín", "ABCDEF", 3.5, new JGeometry(A.getX(), A.getY(), 8307), 'A', "Kolín", 'N', 'A');
+        Station station = new Station(6, "Kolín", "ABCDEF", 3.5, new JGeometry(A.getX(), A.getY(), Config.SRID), 'A', "Kolín", 'N', 'A');
         map.addStation(station);
         NodeMezo mezo = new NodeMezo(3, "N3", 'Y', 1, station.getjGeom(), 'S');
         map.addStationToMezo(station, mezo);
 
-        NodeMezo moved = new NodeMezo(3, "N3", 'Y', 1, new JGeometry(B.getX(), B.getY(), 8307), 'S');
+        NodeMezo moved = new NodeMezo(3, "N3", 'Y', 1, new JGeometry(B.getX(), B.getY(), Config.SRID), 'S');
         map.updateNode(moved, mezo, EnumLayers.MEZO);
         assertEquals(6, map.findStation(B).getIdStation());
         assertNull(map.findStation(A));
@@ -113,7 +115,7 @@ public class MapTest {
         Point2D c = new Point2D.Double(15.5, 50.5);
         for (int id = 1; id <= 3; id++) {
             Point2D p = id == 1 ? A : id == 2 ? B : c;
-            map.addNode(new NodeMicroMakro(id, "N" + id, 'Y', 1, new JGeometry(p.getX(), p.getY(), 8307), "1234567890", "ABCDEF", 1, 'K'),
+            map.addNode(new NodeMicroMakro(id, "N" + id, 'Y', 1, new JGeometry(p.getX(), p.getY(), Config.SRID), "1234567890", "ABCDEF", 1, 'K'),
                     EnumLayers.MICRO);
         }
         map.addLink(new LinkMicroMakro(1, 1, "L1", 1, 2, 'Y', 1, line(A, B)), EnumLayers.MICRO);
