@@ -1,5 +1,7 @@
 package validation;
 
+import config.Config;
+
 import enums.EnumItems;
 
 import java.math.BigDecimal;
@@ -135,11 +137,11 @@ public class Validation {
     /**
      * Check if given value if is correct length.
      *
-     * @param lenght needed length.
+     * @param length needed length.
      * @return the boolean true od false if value is correct length
      */
-    private static boolean isLength(int lenght) {
-        if (value.trim().length() == lenght)
+    private static boolean isLength(int length) {
+        if (value.trim().length() == length)
             return true;
         return false;
     }
@@ -152,9 +154,9 @@ public class Validation {
     private static boolean isLatitude() {
         if (checkDouble()) {
             double lat = Double.valueOf(value);
-            // Both bounds are exclusive and repeat the default BOTTOM and TOP of
-            // CoordinateConverter. They do not follow values set through setDimension.
-            if (lat > 48.551343 && lat < 51.055265)
+            // Both bounds are exclusive. They are the map bounds of Config and do not follow
+            // values set through CoordinateConverter.setDimension.
+            if (lat > Config.MIN_LAT && lat < Config.MAX_LAT)
                 return true;
             return false;
         }
@@ -199,9 +201,8 @@ public class Validation {
     private static boolean isLongitude() {
         if (checkDouble()) {
             double lon = Double.valueOf(value);
-            // Both bounds are exclusive and repeat the default LEFT and RIGHT of
-            // CoordinateConverter.
-            if (lon > 12.089046 && lon < 18.857589)
+            // Both bounds are exclusive, as for the latitude.
+            if (lon > Config.MIN_LONG && lon < Config.MAX_LONG)
                 return true;
             return false;
         }
