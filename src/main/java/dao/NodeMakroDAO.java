@@ -1,5 +1,7 @@
 package dao;
 
+import config.Config;
+
 import graph.IGraph;
 
 import java.sql.Connection;
@@ -112,7 +114,7 @@ public class NodeMakroDAO implements IDAO<NodeMicroMakro> {
      * 10. Reordering the table's columns changes what each index reads.
      */
     @Override
-    public void selectAll(IGraph graph1, Connection conn) {
+    public void selectAll(IGraph graph, Connection conn) {
 
         String sql = "SELECT * FROM railway_abs_node$";
         try (PreparedStatement ps = conn.prepareStatement(sql)) {
@@ -135,7 +137,7 @@ public class NodeMakroDAO implements IDAO<NodeMicroMakro> {
 
                 makro = new NodeMicroMakro(node_id, node_name, active, partition_id, j_geom, route, tudu, km, kv);
 
-                graph1.addVertex(makro.getCoordinates().getPosition(), makro);
+                graph.addVertex(makro.getCoordinates().getPosition(), makro);
 
             }
 
@@ -171,13 +173,7 @@ public class NodeMakroDAO implements IDAO<NodeMicroMakro> {
      */
     @Override
     public int getMaximumId(Connection conn) {
-        String sql = "SELECT MAX(highest) \n"
-                + "FROM (\n"
-                + "    SELECT MAX(node_id) AS highest FROM RAILWAY_NODE$ \n"
-                + "    UNION \n"
-                + "    SELECT MAX(node_id) AS highest FROM RAILWAY_MEZO_NODE$\n"
-                + ")";
-        try (PreparedStatement ps = conn.prepareStatement(sql)) {
+        try (PreparedStatement ps = conn.prepareStatement(Config.MAX_ID_NODES)) {
             ResultSet rs = ps.executeQuery();
 
             rs.next();

@@ -1,5 +1,7 @@
 package dao;
 
+import config.Config;
+
 import graph.IGraph;
 
 import java.sql.Connection;
@@ -93,7 +95,7 @@ public class NodeMezoDAO implements IDAO<NodeMezo> {
      * indexes 3 and 7 are not read.
      */
     @Override
-    public void selectAll(IGraph graph1, Connection conn) {
+    public void selectAll(IGraph graph, Connection conn) {
         String sql = "SELECT * FROM railway_mezo_node$";
         try (PreparedStatement ps = conn.prepareStatement(sql)) {
             Node mezo = null;
@@ -106,13 +108,13 @@ public class NodeMezoDAO implements IDAO<NodeMezo> {
                 // First character only. A null or empty value throws and stops loading the
                 // remaining rows.
                 char active = rs.getString(4).toCharArray()[0];
-                char partition_id = (char) rs.getInt(5);
+                int partition_id = rs.getInt(5);
                 JGeometry j_geom = JGeometry.load((STRUCT) rs.getObject(6));
                 char supernode_sign = rs.getString(8).toCharArray()[0];
 
                 mezo = new NodeMezo(node_id, node_name, active, partition_id, j_geom, supernode_sign);
 
-                graph1.addVertex(mezo.getCoordinates().getPosition(), mezo);
+                graph.addVertex(mezo.getCoordinates().getPosition(), mezo);
 
             }
 
@@ -151,13 +153,7 @@ public class NodeMezoDAO implements IDAO<NodeMezo> {
         // The outer MAX picks the larger of the two tables' maxima; for example, 120 and 95
         // give 120. If both tables are empty the result is SQL NULL, which getInt returns as
         // 0. A return of -1 means the query threw.
-        String sql = "SELECT MAX(highest) \n"
-                + "FROM (\n"
-                + "    SELECT MAX(node_id) AS highest FROM RAILWAY_NODE$ \n"
-                + "    UNION \n"
-                + "    SELECT MAX(node_id) AS highest FROM RAILWAY_MEZO_NODE$\n"
-                + ")";
-        try (PreparedStatement ps = conn.prepareStatement(sql)) {
+        try (PreparedStatement ps = conn.prepareStatement(Config.MAX_ID_NODES)) {
             ResultSet rs = ps.executeQuery();
 
             rs.next();

@@ -1,5 +1,7 @@
 package dao;
 
+import config.Config;
+
 import graph.IGraph;
 
 import java.sql.Connection;
@@ -109,7 +111,7 @@ public class NodeMicroDAO implements IDAO<NodeMicroMakro> {
      * order from SELECT *: index 3 is skipped, geometry is 6, km is 9 and kv is 10.
      */
     @Override
-    public void selectAll(IGraph graph1, Connection conn) {
+    public void selectAll(IGraph graph, Connection conn) {
 
         String sql = "SELECT * FROM railway_node$";
         try (PreparedStatement ps = conn.prepareStatement(sql)) {
@@ -132,7 +134,7 @@ public class NodeMicroDAO implements IDAO<NodeMicroMakro> {
 
                 micro = new NodeMicroMakro(node_id, node_name, active, partition_id, j_geom, route, tudu, km, kv);
 
-                graph1.addVertex(micro.getCoordinates().getPosition(), micro);
+                graph.addVertex(micro.getCoordinates().getPosition(), micro);
 
             }
 
@@ -172,13 +174,7 @@ public class NodeMicroDAO implements IDAO<NodeMicroMakro> {
         // The outer MAX returns the larger of the two per-table maxima; for example, 40 and 73
         // give 73. With both tables empty the value is SQL NULL, read by getInt as 0. A return
         // of -1 signals a failed query.
-        String sql = "SELECT MAX(highest) \n"
-                + "FROM (\n"
-                + "    SELECT MAX(node_id) AS highest FROM RAILWAY_NODE$ \n"
-                + "    UNION \n"
-                + "    SELECT MAX(node_id) AS highest FROM RAILWAY_MEZO_NODE$\n"
-                + ")";
-        try (PreparedStatement ps = conn.prepareStatement(sql)) {
+        try (PreparedStatement ps = conn.prepareStatement(Config.MAX_ID_NODES)) {
             ResultSet rs = ps.executeQuery();
 
             rs.next();

@@ -1,5 +1,7 @@
 package dao;
 
+import config.Config;
+
 import graph.IGraph;
 
 import java.sql.Connection;
@@ -158,8 +160,7 @@ public class StationDAO implements IDAO<Station> {
     public int getMaximumId(Connection conn) {
         // MAX over an empty table is SQL NULL, which getInt returns as 0. A return of -1 means
         // only that the query threw.
-        String sql = "SELECT MAX(id_station) FROM station_n";
-        try (PreparedStatement ps = conn.prepareStatement(sql)) {
+        try (PreparedStatement ps = conn.prepareStatement(Config.MAX_ID_STATIONS)) {
             ResultSet rs = ps.executeQuery();
 
             rs.next();
