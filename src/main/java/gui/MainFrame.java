@@ -520,7 +520,7 @@ public class MainFrame extends javax.swing.JFrame {
     }
 
     private void mapViewComponentResized(java.awt.event.ComponentEvent evt) {
-        mapView.setNewDImension();
+        mapView.setNewDimension();
     }
 
     private void jButtonStationEditSaveActionPerformed(java.awt.event.ActionEvent evt) {

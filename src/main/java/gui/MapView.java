@@ -1,5 +1,7 @@
 package gui;
 
+import config.Config;
+
 import enums.EnumColors;
 import enums.EnumElement;
 import enums.EnumItems;
@@ -161,10 +163,10 @@ public class MapView extends JPanel{
     }    
     
     private void initMapViewer(){
-        mv = new MapViewer("http://localhost:8080/mapviewer/omserver");
-        mv.setDataSourceName("diplomova_prace");
-        mv.setMapRequestSRID(8307);
-        mv.setCenterAndScale(15.336925, 49.743345, 2100000);
+        mv = new MapViewer(Config.MAP_VIEWER);
+        mv.setDataSourceName(Config.DATA_SOURCE_NAME);
+        mv.setMapRequestSRID(Config.SRID);
+        mv.setCenterAndScale(Config.DEFAULT_CENTER_X, Config.DEFAULT_CENTER_Y, Config.DEFAULT_SCALE);
         // Themes are registered before the first render so that render already includes them.
         addThemes();
         refreshMapViewer();
@@ -295,12 +297,12 @@ public class MapView extends JPanel{
             // The wait cursor covers the zoom request, which runs on the event thread.
             setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             try {
-                // A negative rotation (wheel turned away from the user) zooms in by 1.5 around the
-                // cursor. Zooming out takes no position.
+                // A negative rotation (wheel turned away from the user) zooms in by Config.ZOOM around
+                // the cursor. Zooming out takes no position.
                 if (evt.getWheelRotation() < 0) {
-                    mv.zoomIn(evt.getX(), evt.getY(), 1.5);
+                    mv.zoomIn(evt.getX(), evt.getY(), Config.ZOOM);
                 } else {
-                    mv.zoomOut(1.5);
+                    mv.zoomOut(Config.ZOOM);
                 }
             } catch (Exception ex) {
                 java.util.logging.Logger.getLogger(MapView.class.getName()).log(java.util.logging.Level.SEVERE, null, ex);
@@ -548,7 +550,7 @@ public class MapView extends JPanel{
         Point2D p2d = mv.getUserPoint((int)endClick.getX(), (int)endClick.getY());
         if(mainWindow.getjPanelInfoStations().isShowing() && mainWindow.getjCheckBoxStations().isSelected()){
             actualStation = new Station(new Coordinates(p2d.getX(), p2d.getY()));
-            drawUserPoint(EnumLayers.STATION, new Color(0, 191, 255));
+            drawUserPoint(EnumLayers.STATION, EnumColors.LIGHT_BLUE.getColor());
             mainWindow.getjTextFieldStationLongitude().setText(Double.toString(Validation.round(p2d.getX(), 8)));
             mainWindow.getjTextFieldStationLatitude().setText(Double.toString(Validation.round(p2d.getY(), 8)));
             try {
@@ -828,7 +830,7 @@ public class MapView extends JPanel{
     }
         
     /**
-     * Sizes the rendered image to the panel's size at this moment. setNewDImension has to be
+     * Sizes the rendered image to the panel's size at this moment. setNewDimension has to be
      * called again whenever the panel is resized.
      */
     public void setMainWindow(MainFrame mainWindow){
@@ -837,7 +839,7 @@ public class MapView extends JPanel{
         refreshMapViewer();
     }
     
-    public void setNewDImension(){
+    public void setNewDimension(){
         mv.setDeviceSize(new Dimension(getWidth(), getHeight()));
         refreshMapViewer();
     }
