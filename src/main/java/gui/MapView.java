@@ -97,7 +97,7 @@ public class MapView extends JPanel{
      * Set by a left drag in the links panel and cleared by the next mouse release, so the end-node
      * lookup runs once per drag.
      */
-    private boolean released;
+    private boolean lineDragged;
     /**
      * When false, paintComponent draws only the map image and no overlays.
      */
@@ -110,7 +110,7 @@ public class MapView extends JPanel{
      * True when the press was nearer endClick than startClick, meaning the end of the line is
      * being dragged. A tie counts as the start. Read by updateLine and the update*Link methods.
      */
-    private boolean tempDraw;
+    private boolean endDragged;
     /**
      * True once something is selected or placed. The right-click menu then offers Edit and Remove
      * instead of New.
@@ -338,9 +338,9 @@ public class MapView extends JPanel{
             mainWindow.setTmpMezo(false);
             Point2D act = evt.getPoint();
             // Example: startClick (100,100), endClick (200,100), press at (190,100). The distance
-            // to the start is 90 and to the end is 10, so tempDraw is true and the end of the line
+            // to the start is 90 and to the end is 10, so endDragged is true and the end of the line
             // is dragged.
-            tempDraw = act.distance(startClick) > act.distance(endClick);
+            endDragged = act.distance(startClick) > act.distance(endClick);
         }
     }
 
@@ -351,7 +351,7 @@ public class MapView extends JPanel{
             // defaults cost 1, active Y and level 2 for MAKRO or 1 for MICRO and MEZO. Otherwise
             // the selected link is rewired. If no node is found, a warning is shown and no link is
             // built or changed.
-            if(released) {
+            if(lineDragged) {
                 if(mainWindow.getjCheckBoxMakro().isSelected() && mainWindow.getjRadioButtonLinkMakro().isSelected()){
                     try {
                         Node end = map.findNode(mv.getUserPoint(evt.getX(), evt.getY()) , EnumLayers.MAKRO);
@@ -410,7 +410,7 @@ public class MapView extends JPanel{
                 repaint();
                 // Cleared so that a later release without a new link drag does not repeat the
                 // lookup.
-                released = false;
+                lineDragged = false;
             } 
             // The popup state is rebuilt on every right release. With a selection, Edit and Remove
             // are enabled, and Move to mezo only in the stations panel. Without a selection only
@@ -965,7 +965,7 @@ public class MapView extends JPanel{
             }
             if(mainWindow.getjPanelInfoLinks().isShowing()) {
                 updateLine(evt.getPoint());
-                released = true;
+                lineDragged = true;
             }
         }
     }
@@ -983,7 +983,7 @@ public class MapView extends JPanel{
 
     /**
      * Rewires the selected link so it ends at end. The kept end is the link's start when its end
-     * was dragged (tempDraw) and its former end otherwise. Dragging the start therefore makes the
+     * was dragged (endDragged) and its former end otherwise. Dragging the start therefore makes the
      * old end node the new start. Id, active and level carry over, and the name is rebuilt as L
      * plus the id.
      */
@@ -993,7 +993,7 @@ public class MapView extends JPanel{
         int level = actualLinkMezo.getLinkLevel();
         NodeMezo startNode;
         int startId;
-        if(tempDraw){
+        if(endDragged){
             startNode = new NodeMezo(actualLinkMezo.getStartCoord());
             startId = actualLinkMezo.getStartNodeId();
         } else {
@@ -1022,7 +1022,7 @@ public class MapView extends JPanel{
         int level = actualLinkMakro.getLinkLevel();
         NodeMicroMakro startNode;
         int startId;
-        if(tempDraw){
+        if(endDragged){
             startNode = new NodeMicroMakro(actualLinkMakro.getStartCoord());
             startId = actualLinkMakro.getStartNodeId();
         } else {
@@ -1052,7 +1052,7 @@ public class MapView extends JPanel{
         int level = actualLinkMicro.getLinkLevel();
         NodeMicroMakro startNode;
         int startId;
-        if(tempDraw){
+        if(endDragged){
             startNode = new NodeMicroMakro(actualLinkMicro.getStartCoord());
             startId = actualLinkMicro.getStartNodeId();
         } else {
@@ -1077,7 +1077,7 @@ public class MapView extends JPanel{
      * built from the fixed end toward the moving end.
      */
     private void updateLine(Point2D p2d) {
-        if(tempDraw){
+        if(endDragged){
             endClick = p2d;
             userLine.setShape(getLine(startClick, endClick));
         }
